@@ -1,0 +1,51 @@
+package com.quararen.adapter;
+
+import android.content.Context;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ArrayAdapter;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+import com.bumptech.glide.Glide;
+import com.quararen.model.VenueModel;
+import com.lanrelio.sh.quararen.R;
+
+import java.util.List;
+
+public class VenueAdapter extends ArrayAdapter<VenueModel> {
+
+    private Context context;
+    public VenueAdapter(Context context, int resource, List<VenueModel> objects) {
+        super(context, resource, objects);
+
+        this.context = context;
+    }
+
+    @Override
+    public View getView(int position, View convertView, ViewGroup parent) {
+        if (convertView == null)
+            convertView = LayoutInflater.from(context).inflate( R.layout.item_venue, null);
+
+        VenueModel obj = getItem(position);
+        convertView.setTag(obj);
+
+
+        ImageView img_pic = (ImageView)convertView.findViewById(R.id.img_pic);
+        String url = obj.getVenuespic();
+        Glide.with(context).load(url).error(R.drawable.unlogined_bg).into(img_pic);
+
+
+        TextView title_txt = (TextView)convertView.findViewById(R.id.text_name);
+        title_txt.setText(obj.getName());
+
+        TextView time_txt = (TextView)convertView.findViewById(R.id.address_txt);
+        time_txt.setText(obj.getAddress());
+
+        TextView number_txt = (TextView)convertView.findViewById(R.id.number_txt);
+        number_txt.setText(obj.getAttentionnum()+"");
+
+        return convertView;
+    }
+}
