@@ -1,0 +1,56 @@
+package com.quararen.utils;
+
+import android.content.Context;
+import android.graphics.Bitmap;
+import android.graphics.BitmapShader;
+import android.graphics.Canvas;
+import android.graphics.Matrix;
+import android.graphics.Paint;
+
+import com.bumptech.glide.load.engine.bitmap_recycle.BitmapPool;
+import com.bumptech.glide.load.resource.bitmap.BitmapTransformation;
+
+/**
+ * Glide 图片变换:取图片中间的正方形,裁成圆形
+ */
+public class CircleTransform extends BitmapTransformation {
+
+	public CircleTransform(Context context) {
+		super(context);
+	}
+
+	@Override
+	protected Bitmap transform(BitmapPool pool, Bitmap toTransform, int outWidth, int outHeight) {
+		if (toTransform == null) {
+			return null;
+		}
+		int size = Math.min(toTransform.getWidth(), toTransform.getHeight());
+		int x = (toTransform.getWidth() - size) / 2;
+		int y = (toTransform.getHeight() - size) / 2;
+
+		Bitmap result = pool.get(size, size, Bitmap.Config.ARGB_8888);
+		if (result == null) {
+			result = Bitmap.createBitmap(size, size, Bitmap.Config.ARGB_8888);
+		}
+
+		BitmapShader shader = new BitmapShader(toTransform, BitmapShader.TileMode.CLAMP, BitmapShader.TileMode.CLAMP);
+		if (x != 0 || y != 0) {
+			Matrix matrix = new Matrix();
+			matrix.setTranslate(-x, -y);
+			shader.setLocalMatrix(matrix);
+		}
+		Paint paint = new Paint();
+		paint.setShader(shader);
+		paint.setAntiAlias(true);
+
+		Canvas canvas = new Canvas(result);
+		float r = size / 2f;
+		canvas.drawCircle(r, r, r, paint);
+		return result;
+	}
+
+	@Override
+	public String getId() {
+		return "com.quararen.utils.CircleTransform";
+	}
+}
