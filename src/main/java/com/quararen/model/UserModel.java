@@ -53,6 +53,10 @@ public class UserModel {
 		this.mid = mid;
 	}
 
+	public int getType() {
+		return type;
+	}
+
 	public void setType(int type) {
 		this.type = type;
 	}

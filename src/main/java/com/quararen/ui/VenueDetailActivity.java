@@ -255,15 +255,6 @@ public class VenueDetailActivity extends FragmentActivity {
 				}
 			}
 		});
-		lv_exhibit.setOnItemClickListener(new AdapterView.OnItemClickListener() {
-			@Override
-			public void onItemClick(AdapterView<?> adapterView, View view, int position, long id) {
-				ActivityModel obj = (ActivityModel) view.getTag();
-				Intent intent = new Intent(VenueDetailActivity.this, ActivityDetailActivity.class);
-				intent.putExtra("id", obj.getEid());
-				startActivity(intent);
-			}
-		});
 	}
 
 	private void initActivityPage() {
