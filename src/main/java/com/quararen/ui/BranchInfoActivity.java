@@ -31,7 +31,7 @@ import com.lanrelio.sh.quararen.R;
  */
 public class BranchInfoActivity extends Activity {
 
-	private UIApplication app;
+	protected UIApplication app;
 
 	private WebView web;
 
@@ -50,7 +50,7 @@ public class BranchInfoActivity extends Activity {
 		super.onCreate(savedInstanceState);
 		// 隐藏标题栏
 		requestWindowFeature(Window.FEATURE_NO_TITLE);
-		setContentView(R.layout.activity_branch_info);
+		setContentView(layout());
 
 		app = (UIApplication) getApplication();
 
@@ -72,6 +72,15 @@ public class BranchInfoActivity extends Activity {
 		web.setWebViewClient(new WebViewClient());
 
 		sendGetShareUrlRequest();
+	}
+
+	protected int layout() {
+		return R.layout.activity_branch_info;
+	}
+
+	/** 分馆页面地址 */
+	protected String pageUrl() {
+		return app.getSettingsModel().getBranch_share_url();
 	}
 
 	/**
@@ -99,7 +108,7 @@ public class BranchInfoActivity extends Activity {
 					Toast.makeText(BranchInfoActivity.this, HttpMsg.response_msg, Toast.LENGTH_SHORT).show();
 				} else {
 					app.getSettingsModel().load();
-					url = app.getSettingsModel().getBranch_share_url() + "?id=" + id;
+					url = pageUrl() + "?id=" + id;
 					web.loadUrl(url);
 				}
 			} else if (msg.what == 2) {
