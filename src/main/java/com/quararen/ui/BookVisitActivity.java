@@ -1,6 +1,7 @@
 package com.quararen.ui;
 
 import android.app.Activity;
+import android.content.Intent;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.Message;
@@ -24,6 +25,7 @@ import com.quararen.http.request.RequestCommon;
 import com.quararen.http.response.LoginService;
 import com.quararen.http.response.ResponseParse;
 import com.quararen.model.ScheduleModel;
+import com.quararen.model.VenueModel;
 import com.quararen.utils.Utils;
 import com.quararen.view.ClearEditText;
 import com.quararen.view.IListView;
@@ -315,7 +317,7 @@ public class BookVisitActivity extends Activity {
 			super.handleMessage(msg);
 
 			if (msg.what == 1) {
-				ResponseParse.getReserveResultResponseFromJson(msg.getData()
+				String code = ResponseParse.getReserveResultResponseFromJson(msg.getData()
 						.getByteArray("resp")); // 反馈结果
 
 				if (LoginService.handleTimeoutandLockout(app,
@@ -328,6 +330,13 @@ public class BookVisitActivity extends Activity {
 
 					Toast.makeText(BookVisitActivity.this,
 							HttpMsg.response_msg, Toast.LENGTH_SHORT).show();
+					VenueModel venue = new VenueModel();
+					venue.setName(venueName);
+					Intent intent = new Intent(BookVisitActivity.this, ReserveResultActivity.class);
+					intent.putExtra("venue", venue);
+					intent.putExtra("bookingCode", code);
+					intent.putExtra("date", selectedDate.getTime());
+					startActivity(intent);
 					setResult(RESULT_OK);
 					finish();
 

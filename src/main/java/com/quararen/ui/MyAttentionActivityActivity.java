@@ -167,10 +167,12 @@ public class MyAttentionActivityActivity extends Activity {
 						if(status == 1){
 							if(downloadMoreFlag1){
 								refreshFlag1 = true;
+								sendGetMyAttentionActivitiesRequest(status, pageIndex1);
 							}
 						}else{
 							if(downloadMoreFlag2){
 								refreshFlag2 = true;
+								sendGetMyAttentionActivitiesRequest(status, pageIndex2);
 							}
 						}
 					}

@@ -425,7 +425,6 @@ public class VenueDetailFragment extends Fragment{
 						intent.putExtra("venueId", venueId); // 展厅ID
 						getActivity().startActivity(intent);
 					}else{
-						btn_attention.setChecked(!btn_attention.isChecked());
 						LoginService.handleTimeoutandLockout(app,getActivity(),-100,""); //未登录
 					}
 				}
@@ -440,7 +439,6 @@ public class VenueDetailFragment extends Fragment{
 						intent.putExtra("venueName", venue.getName());
 						getActivity().startActivity(intent);
 					}else{
-						btn_attention.setChecked(!btn_attention.isChecked());
 						LoginService.handleTimeoutandLockout(app,getActivity(),-100,""); //未登录
 					}
 				}
@@ -453,7 +451,6 @@ public class VenueDetailFragment extends Fragment{
 						intent.putExtra("venueId", venueId); // 展厅ID
 						getActivity().startActivity(intent);
 					}else{
-						btn_attention.setChecked(!btn_attention.isChecked());
 						LoginService.handleTimeoutandLockout(app,getActivity(),-100,""); //未登录
 					}
 				}

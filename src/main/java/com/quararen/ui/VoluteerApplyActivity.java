@@ -71,7 +71,7 @@ public class VoluteerApplyActivity extends Activity {
         webSettings.setAllowFileAccess(true);
         webSettings.setBuiltInZoomControls(false);
         webSettings.setCacheMode(WebSettings.LOAD_NO_CACHE);
-        notice_web.loadUrl("http://203.0.113.10:9080/gxbwlm/main/voluInfo");
+        notice_web.loadUrl(app.getSettingsModel().getService_Url().replaceFirst("^(\\w+://[^/]+).*$", "$1") + "/gxbwlm/main/voluInfo");
 
         name_txt = (ClearEditText) findViewById(R.id.name_txt);
 
