@@ -638,6 +638,8 @@ public class HomePageActivity extends Activity implements AMapLocationListener{
 		refreshFlag3 = true;
 		pageNo3 = 1;
 		dataList3.clear();
+		adapter2.notifyDataSetChanged();
+		adapter3.notifyDataSetChanged();
 
 		sendGetActivityListRequest();
 	}
@@ -785,6 +787,8 @@ public class HomePageActivity extends Activity implements AMapLocationListener{
 				refreshFlag3 = true;
 				pageNo3 = 1;
 				dataList3.clear();
+				adapter2.notifyDataSetChanged();
+				adapter3.notifyDataSetChanged();
 
 				sendGetCityIdRequest();
 			}
