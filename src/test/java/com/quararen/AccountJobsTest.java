@@ -9,18 +9,13 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.Intent;
-import android.graphics.Bitmap;
-import android.net.Uri;
-import android.provider.MediaStore;
 import android.view.View;
 import android.widget.ImageView;
-import android.widget.TextView;
 
 import com.bumptech.glide.Glide;
 import com.bumptech.glide.load.engine.cache.DiskLruCacheWrapper;
 import com.lanrelio.sh.quararen.R;
 import com.quararen.http.request.RequestBuilder;
-import com.quararen.http.request.RequestCommon;
 import com.quararen.ui.AboutActivity;
 import com.quararen.ui.EditUserInfoActivity;
 import com.quararen.ui.FeedbackActivity;
@@ -53,7 +48,7 @@ public class AccountJobsTest extends ServerTestCase {
 		type(login, R.id.username_txt, "13800000001");
 		type(login, R.id.pwd_txt, "654321");
 		click(login, R.id.btn_login);
-		assertEquals("手机号或密码错误", ShadowToast.getTextOfLatestToast());
+		assertEquals("手机号或密码错误", latestToast());
 		assertFalse(login.isFinishing());
 
 		type(login, R.id.pwd_txt, "123456");
@@ -83,16 +78,16 @@ public class AccountJobsTest extends ServerTestCase {
 		assertNull(ShadowToast.getLatestToast());
 		type(reg, R.id.mobile_txt, "13700000009");
 		click(reg, R.id.btn_get_code);
-		assertEquals("验证码已发送", ShadowToast.getTextOfLatestToast());
+		assertEquals("验证码已发送", latestToast());
 		String code = server.lastSmsCode("13700000009");
 
-		pickHeadPicture(reg);
+		pickPhoto(reg, R.id.img_head);
 		type(reg, R.id.nickname_txt, "阿青");
 		click(reg, R.id.sex_woman);
 		type(reg, R.id.password_txt, "abc123");
 		type(reg, R.id.verification_code_txt, code.equals("000000") ? "111111" : "000000");
 		click(reg, R.id.btn_register);
-		assertEquals("验证码错误", ShadowToast.getTextOfLatestToast());
+		assertEquals("验证码错误", latestToast());
 		assertNull(shadowOf(reg).peekNextStartedActivity());
 
 		type(reg, R.id.verification_code_txt, code);
@@ -121,26 +116,25 @@ public class AccountJobsTest extends ServerTestCase {
 		type(forget, R.id.password_txt, "newpass");
 		type(forget, R.id.verification_code_txt, code.equals("000000") ? "111111" : "000000");
 		click(forget, R.id.btn_forgetPwd);
-		assertEquals("验证码错误", ShadowToast.getTextOfLatestToast());
+		assertEquals("验证码错误", latestToast());
 		assertFalse(forget.isFinishing());
 
 		type(forget, R.id.verification_code_txt, code);
 		click(forget, R.id.btn_forgetPwd);
-		assertEquals("密码已重置", ShadowToast.getTextOfLatestToast());
+		assertEquals("密码已重置", latestToast());
 		assertTrue(forget.isFinishing());
 
-		logIn("13800000001", "123456");
+		tryLogin("13800000001", "123456");
 		assertFalse(app.getSettingsModel().loginStatus);
-		logIn("13800000001", "newpass");
+		tryLogin("13800000001", "newpass");
 		assertTrue(app.getSettingsModel().loginStatus);
 	}
 
 	@Test
 	public void myPageShowsCountersAndTheEditedProfile() throws Exception {
-		logIn("13800000001", "123456");
-		RequestCommon rc = new RequestCommon("android", "1_0");
-		AccountRulesTest.post(app, RequestBuilder.getAttentionVenueJson_Request(rc, 1, "1"));
-		AccountRulesTest.post(app, RequestBuilder.getAttentionVenueJson_Request(rc, 2, "1"));
+		login(VISITOR);
+		post(RequestBuilder.getAttentionVenueJson_Request(rc, 1, "1"));
+		post(RequestBuilder.getAttentionVenueJson_Request(rc, 2, "1"));
 		UserInfoActivity me = start(UserInfoActivity.class, null);
 		assertEquals("小文", text(me, R.id.user_name));
 		assertEquals("2", text(me, R.id.text2));
@@ -154,7 +148,7 @@ public class AccountJobsTest extends ServerTestCase {
 		Intent gallery = shadowOf(edit).getNextStartedActivity();
 		shadowOf(edit).receiveResult(gallery, Activity.RESULT_CANCELED, null);
 		assertNull(shadowOf(edit).peekNextStartedActivity());
-		pickHeadPicture(edit);
+		pickPhoto(edit, R.id.img_head);
 		String head = app.getUserModel().getHeadpic();
 		assertTrue(head, head.startsWith(server.baseUrl()) && head.endsWith(".jpg"));
 
@@ -175,7 +169,7 @@ public class AccountJobsTest extends ServerTestCase {
 		assertEquals("29", text(edit, R.id.age_txt));
 		assertEquals("上海市徐汇区", text(edit, R.id.address_txt));
 		assertEquals("常去美术馆", text(edit, R.id.remark_txt));
-		logIn("13800000001", "123456");
+		login(VISITOR);
 		assertEquals("文文", app.getUserModel().getNickname());
 		assertEquals(head, app.getUserModel().getHeadpic());
 	}
@@ -213,72 +207,19 @@ public class AccountJobsTest extends ServerTestCase {
 		FeedbackActivity feedback = (FeedbackActivity) open(settings, R.id.lnl_send_advise);
 		type(feedback, R.id.tel_txt, "13800000001");
 		click(feedback, R.id.btn_right);
-		assertEquals("内容不能为空", ShadowToast.getTextOfLatestToast());
+		assertEquals("内容不能为空", latestToast());
 		type(feedback, R.id.content_txt, "希望增加英文讲解");
 		type(feedback, R.id.tel_txt, "1380000000");
 		click(feedback, R.id.btn_right);
-		assertEquals("手机号码输入不正确", ShadowToast.getTextOfLatestToast());
+		assertEquals("手机号码输入不正确", latestToast());
 		assertTrue(server.feedback().isEmpty());
 		type(feedback, R.id.tel_txt, "13800000001");
 		click(feedback, R.id.btn_right);
 		type(feedback, R.id.content_txt, "开放时间能否延长");
 		click(feedback, R.id.btn_right);
-		assertEquals("感谢您的反馈", ShadowToast.getTextOfLatestToast());
+		assertEquals("感谢您的反馈", latestToast());
 		assertEquals("", text(feedback, R.id.content_txt));
 		assertEquals(2, server.feedback().size());
 		assertTrue(server.feedback().get(1), server.feedback().get(1).contains("开放时间能否延长"));
-	}
-
-	/** Picks a head picture from the gallery, crops it and waits for its upload. */
-	private void pickHeadPicture(Activity screen) throws Exception {
-		click(screen, R.id.img_head);
-		choose(R.id.btn_two);
-		Intent gallery = shadowOf(screen).getNextStartedActivity();
-		assertEquals(Intent.ACTION_PICK, gallery.getAction());
-		Uri picked = Uri.withAppendedPath(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, "7");
-		shadowOf(screen).receiveResult(gallery, Activity.RESULT_OK, new Intent().setData(picked));
-		Intent crop = shadowOf(screen).getNextStartedActivity();
-		assertEquals(picked, crop.getData());
-		Bitmap photo = Bitmap.createBitmap(360, 360, Bitmap.Config.ARGB_8888);
-		shadowOf(screen).receiveResult(crop, Activity.RESULT_OK, new Intent().putExtra("data", photo));
-		settle();
-	}
-
-	private void logIn(String mobile, String pwd) {
-		LoginActivity login = start(LoginActivity.class, null);
-		type(login, R.id.username_txt, mobile);
-		type(login, R.id.pwd_txt, pwd);
-		click(login, R.id.btn_login);
-	}
-
-	/** Clicks a view and starts the activity it asked for. */
-	private static Activity open(Activity from, int id) throws Exception {
-		click(from, id);
-		return next(from);
-	}
-
-	/** Hands the finished activity's result back to the one that started it. */
-	private static void backTo(Activity to, Activity finished) {
-		shadowOf(to).receiveResult(finished.getIntent(), shadowOf(finished).getResultCode(), shadowOf(finished).getResultIntent());
-		settle();
-	}
-
-	/** Clicks a choice of the pop-up window shown last. */
-	private void choose(int id) {
-		shadowOf(app).getLatestPopupWindow().getContentView().findViewById(id).performClick();
-		settle();
-	}
-
-	private static void click(Activity screen, int id) {
-		screen.findViewById(id).performClick();
-		settle();
-	}
-
-	private static void type(Activity screen, int id, String text) {
-		((TextView) screen.findViewById(id)).setText(text);
-	}
-
-	private static String text(Activity screen, int id) {
-		return ((TextView) screen.findViewById(id)).getText().toString();
 	}
 }

@@ -7,48 +7,37 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.os.Handler;
-import android.os.Looper;
-import android.os.Message;
-import android.widget.TextView;
 
 import com.lanrelio.sh.quararen.R;
-import com.quararen.http.HttpEngine;
 import com.quararen.http.HttpMsg;
-import com.quararen.http.HttpTaskPool;
 import com.quararen.http.request.RequestBuilder;
-import com.quararen.http.request.RequestCommon;
 import com.quararen.http.response.LoginService;
 import com.quararen.http.response.ResponseParse;
 import com.quararen.model.UserInfo;
 import com.quararen.ui.FeedbackActivity;
-import com.quararen.ui.LoginActivity;
 
 import org.junit.Test;
-import org.robolectric.shadows.ShadowActivity;
-import org.robolectric.shadows.ShadowToast;
 
 /**
  * The rules the account jobs rest on, through the app's own http layer: RequestBuilder, HttpEngine,
  * ResponseParse and LoginService against the stand-in server.
  */
 public class AccountRulesTest extends ServerTestCase {
-	private final RequestCommon rc = new RequestCommon("android", "1_0");
 
 	@Test
 	public void aWrongPasswordIsRefusedAndTheRightOneStartsASession() {
-		ResponseParse.getLoginResponseFromJson(post(app, RequestBuilder.getLoginJson_Request("13800000001", "12345", rc)));
+		ResponseParse.getLoginResponseFromJson(post(RequestBuilder.getLoginJson_Request("13800000001", "12345", rc)));
 		assertEquals(1, HttpMsg.response_code);
 		assertEquals("手机号或密码错误", HttpMsg.response_msg);
 		assertFalse(String.valueOf(app.getSettingsModel().getCookie()).startsWith("WSESSIONID="));
 
-		UserInfo user = ResponseParse.getLoginResponseFromJson(post(app, RequestBuilder.getLoginJson_Request("13900000002", "123456", rc)));
+		UserInfo user = ResponseParse.getLoginResponseFromJson(post(RequestBuilder.getLoginJson_Request("13900000002", "123456", rc)));
 		assertEquals(0, HttpMsg.response_code);
 		assertEquals("2", user.getUserId());
 		assertEquals(1, user.getType());
 		assertEquals("馆员老王", user.getNickname());
 		assertTrue(app.getSettingsModel().getCookie().startsWith("WSESSIONID="));
-		ResponseParse.getUserInfoResponseFromJson(post(app, RequestBuilder.getUserInfoJson_Request(rc)));
+		ResponseParse.getUserInfoResponseFromJson(post(RequestBuilder.getUserInfoJson_Request(rc)));
 		assertEquals(0, HttpMsg.response_code);
 	}
 
@@ -59,40 +48,38 @@ public class AccountRulesTest extends ServerTestCase {
 		who.setNickname("新人");
 		who.setSex("男");
 		who.setHeadpic("");
-		assertFalse(ResponseParse.getResultResponseFromJson(post(app, RequestBuilder.getVerificationCodeJson_Request("13800000001", rc, 106))));
+		assertFalse(ResponseParse.getResultResponseFromJson(post(RequestBuilder.getVerificationCodeJson_Request("13800000001", rc, 106))));
 		assertEquals("该手机号已注册", HttpMsg.response_msg);
-		ResponseParse.getRegisterResponseFromJson(post(app, RequestBuilder.getRegisterJson_Request("pw1", "123456", who, rc)));
+		ResponseParse.getRegisterResponseFromJson(post(RequestBuilder.getRegisterJson_Request("pw1", "123456", who, rc)));
 		assertEquals("验证码错误", HttpMsg.response_msg);
 
-		assertTrue(ResponseParse.getResultResponseFromJson(post(app, RequestBuilder.getVerificationCodeJson_Request("13700000008", rc, 106))));
+		assertTrue(ResponseParse.getResultResponseFromJson(post(RequestBuilder.getVerificationCodeJson_Request("13700000008", rc, 106))));
 		String code = server.lastSmsCode("13700000008");
-		ResponseParse.getRegisterResponseFromJson(post(app, RequestBuilder.getRegisterJson_Request("pw1", code.equals("000000") ? "1" : "000000", who, rc)));
+		ResponseParse.getRegisterResponseFromJson(post(RequestBuilder.getRegisterJson_Request("pw1", code.equals("000000") ? "1" : "000000", who, rc)));
 		assertEquals(1, HttpMsg.response_code);
 		assertEquals("验证码错误", HttpMsg.response_msg);
-		UserInfo user = ResponseParse.getRegisterResponseFromJson(post(app, RequestBuilder.getRegisterJson_Request("pw1", code, who, rc)));
+		UserInfo user = ResponseParse.getRegisterResponseFromJson(post(RequestBuilder.getRegisterJson_Request("pw1", code, who, rc)));
 		assertEquals(0, HttpMsg.response_code);
 		assertEquals("新人", user.getNickname());
-		ResponseParse.getLoginResponseFromJson(post(app, RequestBuilder.getLoginJson_Request("13700000008", "pw1", rc)));
+		ResponseParse.getLoginResponseFromJson(post(RequestBuilder.getLoginJson_Request("13700000008", "pw1", rc)));
 		assertEquals(0, HttpMsg.response_code);
 	}
 
 	@Test
 	public void aNewPasswordNeedsTheCodeCheckedFirst() {
-		assertFalse(ResponseParse.getResultResponseFromJson(post(app, RequestBuilder.getVerificationCodeJson_Request("13700000007", rc, 101))));
+		assertFalse(ResponseParse.getResultResponseFromJson(post(RequestBuilder.getVerificationCodeJson_Request("13700000007", rc, 101))));
 		assertEquals("该手机号尚未注册", HttpMsg.response_msg);
-		assertFalse(ResponseParse.getResultResponseFromJson(post(app, RequestBuilder.getResetPwdJson_Request("13800000001", "x", rc))));
+		assertFalse(ResponseParse.getResultResponseFromJson(post(RequestBuilder.getResetPwdJson_Request("13800000001", "x", rc))));
 		assertEquals("请先验证手机号", HttpMsg.response_msg);
-		ResponseParse.getLoginResponseFromJson(post(app, RequestBuilder.getLoginJson_Request("13800000001", "123456", rc)));
+		ResponseParse.getLoginResponseFromJson(post(RequestBuilder.getLoginJson_Request("13800000001", "123456", rc)));
 		assertEquals(0, HttpMsg.response_code);
 	}
 
 	@Test
 	public void withoutASessionACommandAnswersMinus100AndLoginServiceLogsInAgain() {
-		app.getUserModel().setMobile("13800000001");
-		app.getUserModel().setPassword("123456");
-		app.getUserModel().save();
+		saveAccount(VISITOR, "123456");
 		Activity screen = start(Activity.class, null);
-		ResponseParse.getUserInfoResponseFromJson(post(app, RequestBuilder.getUserInfoJson_Request(rc)));
+		ResponseParse.getUserInfoResponseFromJson(post(RequestBuilder.getUserInfoJson_Request(rc)));
 		assertEquals(-100, HttpMsg.response_code);
 		assertTrue(LoginService.handleTimeoutandLockout(app, screen, HttpMsg.response_code, HttpMsg.response_msg));
 		settle();
@@ -100,25 +87,20 @@ public class AccountRulesTest extends ServerTestCase {
 		assertNull(shadowOf(screen).getNextStartedActivity());
 		assertEquals("13800000001", app.getUserModel().getMobile());
 		assertEquals("123456", app.getUserModel().getPassword());
-		ResponseParse.getUserInfoResponseFromJson(post(app, RequestBuilder.getUserInfoJson_Request(rc)));
+		ResponseParse.getUserInfoResponseFromJson(post(RequestBuilder.getUserInfoJson_Request(rc)));
 		assertEquals(0, HttpMsg.response_code);
 	}
 
 	@Test
 	public void afterAManualLogOutOrWithNoSavedAccountMinus100OpensLogin() {
-		app.getUserModel().setMobile("13800000001");
-		app.getUserModel().setPassword("123456");
-		app.getUserModel().save();
+		saveAccount(VISITOR, "123456");
 		app.getSettingsModel().setManualLogout(true);
 		app.getSettingsModel().save();
 		Activity screen = start(Activity.class, null);
-		ResponseParse.getUserInfoResponseFromJson(post(app, RequestBuilder.getUserInfoJson_Request(rc)));
+		ResponseParse.getUserInfoResponseFromJson(post(RequestBuilder.getUserInfoJson_Request(rc)));
 		assertTrue(LoginService.handleTimeoutandLockout(app, screen, HttpMsg.response_code, HttpMsg.response_msg));
 		settle();
-		ShadowActivity.IntentForResult login = shadowOf(screen).getNextStartedActivityForResult();
-		assertEquals(LoginActivity.class.getName(), login.intent.getComponent().getClassName());
-		assertEquals(1000, login.requestCode);
-		assertFalse(app.getSettingsModel().loginStatus);
+		assertAsksToLogIn(screen);
 
 		app.getSettingsModel().setManualLogout(false);
 		app.getSettingsModel().save();
@@ -133,33 +115,23 @@ public class AccountRulesTest extends ServerTestCase {
 	@Test
 	public void feedbackRefusesAMissingOrMalformedNumber() {
 		FeedbackActivity feedback = start(FeedbackActivity.class, null);
-		((TextView) feedback.findViewById(R.id.content_txt)).setText("建议");
+		type(feedback, R.id.content_txt, "建议");
 		String[][] cases = { { "", "手机号不能为空" }, { "14612345678", "手机号码输入不正确" }, { "138000000011", "手机号码输入不正确" } };
 		for (String[] c : cases) {
-			((TextView) feedback.findViewById(R.id.tel_txt)).setText(c[0]);
-			feedback.findViewById(R.id.btn_right).performClick();
-			settle();
-			assertEquals(c[0], c[1], ShadowToast.getTextOfLatestToast());
+			type(feedback, R.id.tel_txt, c[0]);
+			click(feedback, R.id.btn_right);
+			assertEquals(c[0], c[1], latestToast());
 		}
 		assertTrue(server.feedback().isEmpty());
-		((TextView) feedback.findViewById(R.id.tel_txt)).setText("017712345678");
-		feedback.findViewById(R.id.btn_right).performClick();
-		settle();
+		type(feedback, R.id.tel_txt, "017712345678");
+		click(feedback, R.id.btn_right);
 		assertEquals(1, server.feedback().size());
 	}
 
-	/** Sends a request through HttpEngine as the screens do, and answers the bytes its handler gets. */
-	static byte[] post(UIApplication app, String json) {
-		final byte[][] answer = new byte[1][];
-		HttpEngine engine = new HttpEngine(app.getSettingsModel().getService_Url(), json, "POST", app);
-		engine.setHttpListener(new Handler(Looper.getMainLooper()) {
-			@Override
-			public void handleMessage(Message msg) {
-				answer[0] = msg.getData().getByteArray("resp");
-			}
-		});
-		HttpTaskPool.getInstance().submit(engine);
-		settle();
-		return answer[0];
+	/** The account the app keeps for logging in again by itself. */
+	private void saveAccount(String mobile, String password) {
+		app.getUserModel().setMobile(mobile);
+		app.getUserModel().setPassword(password);
+		app.getUserModel().save();
 	}
 }

@@ -7,82 +7,34 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.AlertDialog;
-import android.content.Context;
 import android.content.Intent;
-import android.location.Address;
-import android.location.Geocoder;
-import android.location.Location;
-import android.location.LocationManager;
-import android.os.Handler;
 import android.os.Looper;
-import android.support.v4.view.ViewPager;
 import android.view.KeyEvent;
 import android.view.View;
 import android.view.inputmethod.EditorInfo;
 import android.webkit.WebView;
-import android.widget.AbsListView;
 import android.widget.AdapterView;
-import android.widget.ListView;
 import android.widget.TabHost;
 import android.widget.TextView;
 
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
 import com.lanrelio.sh.quararen.R;
-import com.quararen.http.HttpEngine;
 import com.quararen.http.HttpMsg;
-import com.quararen.http.HttpTaskPool;
 import com.quararen.http.request.RequestBuilder;
-import com.quararen.http.request.RequestCommon;
-import com.quararen.model.BannerModel;
 import com.quararen.ui.*;
 
-import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.annotation.Config;
-import org.robolectric.annotation.Implementation;
-import org.robolectric.annotation.Implements;
 import org.robolectric.shadows.ShadowAlertDialog;
-import org.robolectric.shadows.ShadowToast;
 
 import java.time.Duration;
-import java.util.Collections;
-import java.util.List;
-import java.util.Locale;
 
 /**
  * Jobs 1, 7, 8, 9, 10 and 12: the tabs, the home page, choosing a city, museum news, venue list and search,
  * celebrity venues, the radar and followed venues; each as a user goes through it, against the stand-in server.
  */
-@Config(shadows = DiscoveryJobsTest.CityGeocoder.class)
+@Config(shadows = ServerTestCase.CityGeocoder.class)
 public class DiscoveryJobsTest extends ServerTestCase {
-
-	/** Geocoder's answer for any position: the city set here (none when null). */
-	@Implements(Geocoder.class)
-	public static class CityGeocoder {
-		static String city;
-
-		@Implementation
-		protected static boolean isPresent() {
-			return true;
-		}
-
-		@Implementation
-		protected List<Address> getFromLocation(double lat, double lng, int max) {
-			if (city == null) {
-				return Collections.emptyList();
-			}
-			Address a = new Address(Locale.CHINA);
-			a.setLocality(city);
-			return Collections.singletonList(a);
-		}
-	}
-
-	@Before
-	public void noPosition() {
-		HttpMsg.lat = 0;
-		HttpMsg.lon = 0;
-		CityGeocoder.city = null;
-	}
 
 	// ------------------------------------------------------------ job 1: the five tabs
 
@@ -100,10 +52,11 @@ public class DiscoveryJobsTest extends ServerTestCase {
 			assertTrue(((android.widget.RadioButton) main.findViewById(buttons[i])).isChecked());
 			Intent tab = shadowOf(shadowOf(tabs).getCurrentTabSpec()).getContentAsIntent();
 			assertEquals(screens[i].getName(), tab.getComponent().getClassName());
-			View first = start(tab.getComponent().getClassName(), tab).findViewById(shows[i]);
+			Activity screen = start(tab.getComponent().getClassName(), tab);
+			View first = screen.findViewById(shows[i]);
 			assertEquals(View.VISIBLE, first.getVisibility());
 			if (first instanceof PullToRefreshListView) {
-				assertTrue(rows((PullToRefreshListView) first) > 1);
+				assertTrue(rows(screen, shows[i]) > 1);
 			} else if (first instanceof AdapterView) {
 				assertEquals(3, ((AdapterView<?>) first).getCount());
 			}
@@ -120,32 +73,28 @@ public class DiscoveryJobsTest extends ServerTestCase {
 		assertEquals("上海博物馆东馆全面开放", text(row(news, 0), R.id.text_name));
 		for (int shown = 3; shown < 11; shown = Math.min(shown + 3, 11)) {
 			assertEquals(View.VISIBLE, home.findViewById(R.id.iv_btn1).getVisibility());
-			home.findViewById(R.id.iv_btn1).performClick();
-			settle();
+			click(home, R.id.iv_btn1);
 			assertEquals(Math.min(shown + 3, 11), news.getCount());
 		}
 		assertEquals(View.GONE, home.findViewById(R.id.iv_btn1).getVisibility());
 		// the chosen region (none yet: 上海市 asked for by name) gives Shanghai's five activities and three venues
 		assertEquals("上海市", text(home, R.id.location_txt));
 		assertEquals(3, acts.getCount());
-		home.findViewById(R.id.iv_btn2).performClick();
-		settle();
+		click(home, R.id.iv_btn2);
 		assertEquals(5, acts.getCount());
 		assertEquals(3, venues.getCount());
 		assertEquals(View.GONE, home.findViewById(R.id.iv_btn3).getVisibility());
 
-		clickBanner(home, 1);
-		Intent venue = shadowOf(home).getNextStartedActivity();
-		assertEquals(VenueDetailActivity.class.getName(), venue.getComponent().getClassName());
+		clickBanner(home, R.id.advs_viewpage, 1);
+		Intent venue = assertOpened(home, VenueDetailActivity.class);
 		assertEquals(1, venue.getIntExtra("id", 0));
-		clickBanner(home, 2);
+		clickBanner(home, R.id.advs_viewpage, 2);
 		WebActivity web = (WebActivity) next(home);
-		assertEquals(server.baseUrl() + "/app-mobile/web/news?nid=3",
-				shadowOf((WebView) web.findViewById(R.id.web)).getLastLoadedUrl());
-		clickBanner(home, 0);
-		assertEquals(ActivityDetailActivity.class.getName(), shadowOf(home).getNextStartedActivity().getComponent().getClassName());
+		assertEquals(server.baseUrl() + "/app-mobile/web/news?nid=3", loadedUrl(web, R.id.web));
+		clickBanner(home, R.id.advs_viewpage, 0);
+		assertOpened(home, ActivityDetailActivity.class);
 
-		click(venues, 2);
+		clickRow(venues, 2);
 		venue = shadowOf(home).getNextStartedActivity();
 		assertEquals(3, venue.getIntExtra("id", 0));
 		assertEquals("龙华烈士纪念馆", venue.getStringExtra("venueName"));
@@ -201,14 +150,14 @@ public class DiscoveryJobsTest extends ServerTestCase {
 				SearchActivity.class, SelectCityActivity.class, LoginActivity.class };
 		for (int i = 0; i < ids.length; i++) {
 			home.findViewById(ids[i]).performClick();
-			assertEquals(opened[i].getName(), shadowOf(home).getNextStartedActivity().getComponent().getClassName());
+			assertOpened(home, opened[i]);
 		}
-		login();
+		login(VISITOR);
 		ids = new int[] { R.id.btn2, R.id.btn3, R.id.btn4 };
 		opened = new Class<?>[] { DonateableVenueListActivity.class, VoluteerableVenueListActivity.class, BookableVenueListActivity.class };
 		for (int i = 0; i < ids.length; i++) {
 			home.findViewById(ids[i]).performClick();
-			assertEquals(opened[i].getName(), shadowOf(home).getNextStartedActivity().getComponent().getClassName());
+			assertOpened(home, opened[i]);
 		}
 	}
 
@@ -217,12 +166,11 @@ public class DiscoveryJobsTest extends ServerTestCase {
 	@Test
 	public void choosingACityChangesTheRegionOfTheLists() throws Exception {
 		HomePageActivity home = start(HomePageActivity.class, null);
-		home.findViewById(R.id.location_btn).performClick();
-		SelectCityActivity select = (SelectCityActivity) next(home);
-		ListView cities = (ListView) select.findViewById(R.id.city_listview);
+		SelectCityActivity select = (SelectCityActivity) open(home, R.id.location_btn);
+		AdapterView<?> cities = list(select, R.id.city_listview);
 		assertEquals(3, cities.getCount());
 		assertEquals("北京市", text(row(cities, 1), R.id.city_txt));
-		click(cities, 1);
+		clickRow(cities, 1);
 		assertTrue(select.isFinishing());
 		assertEquals(Activity.RESULT_OK, shadowOf(select).getResultCode());
 		shadowOf(home).receiveResult(shadowOf(home).getNextStartedActivityForResult().intent, Activity.RESULT_OK, null);
@@ -231,10 +179,8 @@ public class DiscoveryJobsTest extends ServerTestCase {
 		assertEquals(2, list(home, R.id.lv_list2).getCount());
 		assertEquals("故宫博物院", text(row(list(home, R.id.lv_list3), 0), R.id.text_name));
 
-		PullToRefreshListView venues = ptr(start(VenueListActivity.class, null), R.id.lv_venue);
-		assertEquals(2, rows(venues));
-		PullToRefreshListView acts = ptr(start(ActivityListActivity.class, null), R.id.lv_activity);
-		assertEquals(2, rows(acts));
+		assertEquals(2, rows(start(VenueListActivity.class, null), R.id.lv_venue));
+		assertEquals(2, rows(start(ActivityListActivity.class, null), R.id.lv_activity));
 	}
 
 	// ------------------------------------------------------------ job 9: museum news
@@ -242,26 +188,22 @@ public class DiscoveryJobsTest extends ServerTestCase {
 	@Test
 	public void anArticleShowsIsLikedUnlikedAndShared() throws Exception {
 		CultureMuseumListActivity list = start(CultureMuseumListActivity.class, null);
-		PullToRefreshListView news = ptr(list, R.id.lv_culture_museum);
-		assertEquals(10, rows(news));
-		scrollToEnd(news);
-		assertEquals(11, rows(news));
-		assertEquals("浙江省博物馆之江馆区对外开放", text(row(news.getRefreshableView(), 10), R.id.text_name));
-		login();
-		click(news.getRefreshableView(), 0);
+		AdapterView<?> news = list(list, R.id.lv_culture_museum);
+		assertEquals(10, rows(list, R.id.lv_culture_museum));
+		scrollToEnd(list, R.id.lv_culture_museum);
+		assertEquals(11, rows(list, R.id.lv_culture_museum));
+		assertEquals("浙江省博物馆之江馆区对外开放", text(row(news, 10), R.id.text_name));
+		login(VISITOR);
+		clickRow(news, 0);
 		CulturalMuseumInfoActivity info = (CulturalMuseumInfoActivity) next(list);
-		assertEquals(server.baseUrl() + "/app-mobile/web/news?nid=1",
-				shadowOf((WebView) info.findViewById(R.id.info_web)).getLastLoadedUrl());
+		assertEquals(server.baseUrl() + "/app-mobile/web/news?nid=1", loadedUrl(info, R.id.info_web));
 		assertEquals("88", text(info, R.id.admiration_count_txt));
-		info.findViewById(R.id.btn_admiration).performClick();
-		settle();
+		click(info, R.id.btn_admiration);
 		assertEquals("89", text(info, R.id.admiration_count_txt));
-		info.findViewById(R.id.btn_admiration).performClick();
-		settle();
+		click(info, R.id.btn_admiration);
 		assertEquals("88", text(info, R.id.admiration_count_txt));
 
-		info.findViewById(R.id.btn_right).performClick();
-		settle();
+		click(info, R.id.btn_right);
 		Intent chooser = shadowOf(info).getNextStartedActivity();
 		assertEquals(Intent.ACTION_CHOOSER, chooser.getAction());
 		Intent send = chooser.getParcelableExtra(Intent.EXTRA_INTENT);
@@ -273,9 +215,8 @@ public class DiscoveryJobsTest extends ServerTestCase {
 	public void aLikeNeedsALogInAndAVideoOpensInTheBrowser() throws Exception {
 		Intent article = new Intent().putExtra("id", 1).putExtra("type", 0).putExtra("attentionNum", 88);
 		CulturalMuseumInfoActivity info = start(CulturalMuseumInfoActivity.class, article);
-		info.findViewById(R.id.btn_admiration).performClick();
-		settle();
-		assertEquals(LoginActivity.class.getName(), shadowOf(info).getNextStartedActivity().getComponent().getClassName());
+		click(info, R.id.btn_admiration);
+		assertOpened(info, LoginActivity.class);
 		assertEquals("88", text(info, R.id.admiration_count_txt));
 
 		info = start(CulturalMuseumInfoActivity.class, new Intent().putExtra("id", 2).putExtra("type", 1));
@@ -290,11 +231,10 @@ public class DiscoveryJobsTest extends ServerTestCase {
 	@Test
 	public void venueListOpensAVenue() throws Exception {
 		VenueListActivity venues = start(VenueListActivity.class, null);
-		PullToRefreshListView lv = ptr(venues, R.id.lv_venue);
-		assertEquals(6, rows(lv));
-		scrollToEnd(lv);
-		assertEquals(6, rows(lv));
-		click(lv.getRefreshableView(), 3);
+		assertEquals(6, rows(venues, R.id.lv_venue));
+		scrollToEnd(venues, R.id.lv_venue);
+		assertEquals(6, rows(venues, R.id.lv_venue));
+		clickRow(list(venues, R.id.lv_venue), 3);
 		Intent venue = shadowOf(venues).getNextStartedActivity();
 		assertEquals(4, venue.getIntExtra("id", 0));
 		assertEquals("故宫博物院", venue.getStringExtra("venueName"));
@@ -307,14 +247,13 @@ public class DiscoveryJobsTest extends ServerTestCase {
 		assertEquals(4, hot.getCount());
 		TextView box = (TextView) search.findViewById(R.id.search_txt);
 		box.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
-		assertEquals("搜索关键字不能为空", ShadowToast.getTextOfLatestToast());
+		assertEquals("搜索关键字不能为空", latestToast());
 		assertNull(shadowOf(search).getNextStartedActivity());
 
 		box.setText("博物");
 		box.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
 		SearchVenueActivity found = (SearchVenueActivity) next(search);
-		PullToRefreshListView lv = ptr(found, R.id.venue_list);
-		assertEquals(3, rows(lv));
+		assertEquals(3, rows(found, R.id.venue_list));
 		TextView again = (TextView) found.findViewById(R.id.search_txt);
 		again.setText("没有这样的馆");
 		again.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
@@ -325,7 +264,7 @@ public class DiscoveryJobsTest extends ServerTestCase {
 		AdapterView<?> history = list(search, R.id.search_history_listview);
 		assertEquals(2, history.getCount());
 		assertEquals("没有这样的馆", text(row(history, 0), R.id.text_name));
-		click(hot, 3);
+		clickRow(hot, 3);
 		assertEquals("故宫", shadowOf(search).getNextStartedActivity().getStringExtra("key"));
 		search.findViewById(R.id.btn_clear_data).performClick();
 		assertEquals(0, history.getCount());
@@ -337,11 +276,10 @@ public class DiscoveryJobsTest extends ServerTestCase {
 		SearchActivity search = start(SearchActivity.class, new Intent().putExtra("flag", 1));
 		AdapterView<?> hot = list(search, R.id.hot_key_grid);
 		assertEquals("青铜", text(row(hot, 0), R.id.text_name));
-		click(hot, 0);
+		clickRow(hot, 0);
 		SearchActivityActivity found = (SearchActivityActivity) next(search);
-		PullToRefreshListView lv = ptr(found, R.id.activity_list);
-		assertEquals(1, rows(lv));
-		assertEquals("青铜时代特展", text(row(lv.getRefreshableView(), 0), R.id.title_txt));
+		assertEquals(1, rows(found, R.id.activity_list));
+		assertEquals("青铜时代特展", text(row(list(found, R.id.activity_list), 0), R.id.title_txt));
 		TextView box = (TextView) found.findViewById(R.id.search_txt);
 		box.setText("没有这样的活动");
 		box.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
@@ -371,24 +309,17 @@ public class DiscoveryJobsTest extends ServerTestCase {
 	@Test
 	public void radarCountsNearbyVenuesAndListsThem() throws Exception {
 		locate(31.23, 121.47, "上海市");
-		RadarActivity radar = start(RadarActivity.class, null);
-		awaitLocation();
-		settle();
-		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(6));
+		RadarActivity radar = sweepRadar();
 		assertEquals("3", text(radar, R.id.count_txt));
 		NearbyVenveActivity nearby = (NearbyVenveActivity) next(radar);
-		PullToRefreshListView lv = ptr(nearby, R.id.lv_venue);
-		assertEquals(3, rows(lv));
-		assertEquals("上海博物馆", text(row(lv.getRefreshableView(), 0), R.id.text_name));
-		assertEquals("0.55 km", text(row(lv.getRefreshableView(), 0), R.id.text_distance));
+		assertEquals(3, rows(nearby, R.id.lv_venue));
+		assertEquals("上海博物馆", text(row(list(nearby, R.id.lv_venue), 0), R.id.text_name));
+		assertEquals("0.55 km", text(row(list(nearby, R.id.lv_venue), 0), R.id.text_distance));
 	}
 
 	@Test
 	public void radarWithoutAPositionFindsNone() throws Exception {
-		RadarActivity radar = start(RadarActivity.class, null);
-		awaitLocation();
-		settle();
-		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(6));
+		RadarActivity radar = sweepRadar();
 		assertEquals("0", text(radar, R.id.count_txt));
 		NearbyVenveActivity nearby = (NearbyVenveActivity) next(radar);
 		assertEquals(View.VISIBLE, nearby.findViewById(R.id.nodata_msg).getVisibility());
@@ -397,119 +328,23 @@ public class DiscoveryJobsTest extends ServerTestCase {
 	@Test
 	public void myFollowedVenuesAreListedLatestFirst() throws Exception {
 		MyAttentionVenueActivity mine = start(MyAttentionVenueActivity.class, null);
-		assertEquals(LoginActivity.class.getName(), shadowOf(mine).getNextStartedActivity().getComponent().getClassName());
-		login();
-		send(RequestBuilder.getAttentionVenueJson_Request(new RequestCommon("android", "1_0"), 2, "1"));
-		send(RequestBuilder.getAttentionVenueJson_Request(new RequestCommon("android", "1_0"), 4, "1"));
+		assertOpened(mine, LoginActivity.class);
+		login(VISITOR);
+		post(RequestBuilder.getAttentionVenueJson_Request(rc, 2, "1"));
+		post(RequestBuilder.getAttentionVenueJson_Request(rc, 4, "1"));
 		mine = start(MyAttentionVenueActivity.class, null);
-		ListView lv = (ListView) mine.findViewById(R.id.venue_listview);
+		AdapterView<?> lv = list(mine, R.id.venue_listview);
 		assertEquals(2, lv.getCount());
 		assertEquals("故宫博物院", text(row(lv, 0), R.id.text_name));
 		assertEquals("中华艺术宫", text(row(lv, 1), R.id.text_name));
 	}
 
-	// ------------------------------------------------------------ helpers
-
-	/** Logs the seed visitor in on the log-in screen. */
-	private void login() {
-		Activity login = start(LoginActivity.class, null);
-		((TextView) login.findViewById(R.id.username_txt)).setText("13800000001");
-		((TextView) login.findViewById(R.id.pwd_txt)).setText("123456");
-		login.findViewById(R.id.btn_login).performClick();
+	/** Opens the radar and waits for the position and the whole sweep. */
+	private static RadarActivity sweepRadar() throws InterruptedException {
+		RadarActivity radar = start(RadarActivity.class, null);
+		awaitLocation();
 		settle();
-		assertTrue(app.getSettingsModel().loginStatus);
-	}
-
-	/** Sends a request through the app's HTTP engine, in the session the log-in left. */
-
-	private void send(String request) {
-		HttpEngine engine = new HttpEngine(app.getSettingsModel().getService_Url(), request, "POST", app);
-		engine.setHttpListener(new Handler(Looper.getMainLooper()));
-		HttpTaskPool.getInstance().submit(engine);
-		settle();
-	}
-
-	/** Scrolls a pull-to-refresh list to its last row, where it asks for the next page. */
-	private static void scrollToEnd(PullToRefreshListView p) {
-		ListView lv = p.getRefreshableView();
-		p.onScroll(lv, 0, lv.getCount(), lv.getCount());
-		p.onScrollStateChanged(lv, AbsListView.OnScrollListener.SCROLL_STATE_IDLE);
-		settle();
-	}
-
-	static void locate(double lat, double lng, String city) {
-		Location l = new Location(LocationManager.NETWORK_PROVIDER);
-		l.setLatitude(lat);
-		l.setLongitude(lng);
-		l.setTime(System.currentTimeMillis());
-		LocationManager lm = (LocationManager) org.robolectric.RuntimeEnvironment.getApplication().getSystemService(Context.LOCATION_SERVICE);
-		shadowOf(lm).setLastKnownLocation(LocationManager.NETWORK_PROVIDER, l);
-		CityGeocoder.city = city;
-	}
-
-	/** Waits for the location client's answer (it looks the city up on its own thread). */
-	static void awaitLocation() throws InterruptedException {
-		for (int i = 0; i < 20; i++) {
-			Thread.sleep(25);
-			shadowOf(Looper.getMainLooper()).idle();
-		}
-		settle();
-	}
-
-	private static void clickBanner(HomePageActivity home, int type) {
-		ViewPager pager = (ViewPager) home.findViewById(R.id.advs_viewpage);
-		for (int i = 0; i < pager.getAdapter().getCount(); i++) {
-			pager.setCurrentItem(i, false);
-			for (int c = 0; c < pager.getChildCount(); c++) {
-				View v = pager.getChildAt(c);
-				if (((BannerModel) v.getTag()).getBannertype() == type) {
-					v.performClick();
-					return;
-				}
-			}
-		}
-		throw new AssertionError("no banner of type " + type);
-	}
-
-	private static Activity start(String className, Intent intent) throws Exception {
-		@SuppressWarnings("unchecked")
-		Class<? extends Activity> type = (Class<? extends Activity>) Class.forName(className);
-		return start(type, intent);
-	}
-
-	static AdapterView<?> list(Activity a, int id) {
-		return (AdapterView<?>) a.findViewById(id);
-	}
-
-	private static PullToRefreshListView ptr(Activity a, int id) {
-		return (PullToRefreshListView) a.findViewById(id);
-	}
-
-	/** The rows a pull-to-refresh list shows, its header and footer left out. */
-	private static int rows(PullToRefreshListView p) {
-		ListView lv = p.getRefreshableView();
-		return lv.getCount() - lv.getHeaderViewsCount() - lv.getFooterViewsCount();
-	}
-
-	static int header(AdapterView<?> list) {
-		return list instanceof ListView ? ((ListView) list).getHeaderViewsCount() : 0;
-	}
-
-	static View row(AdapterView<?> list, int i) {
-		return list.getAdapter().getView(i + header(list), null, list);
-	}
-
-	private static void click(AdapterView<?> list, int i) {
-		int p = i + header(list);
-		list.performItemClick(list.getAdapter().getView(p, null, list), p, list.getAdapter().getItemId(p));
-		settle();
-	}
-
-	static String text(View v, int id) {
-		return ((TextView) v.findViewById(id)).getText().toString();
-	}
-
-	static String text(Activity a, int id) {
-		return ((TextView) a.findViewById(id)).getText().toString();
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(6));
+		return radar;
 	}
 }

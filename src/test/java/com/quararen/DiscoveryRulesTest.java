@@ -1,10 +1,5 @@
 package com.quararen;
 
-import static com.quararen.DiscoveryJobsTest.awaitLocation;
-import static com.quararen.DiscoveryJobsTest.list;
-import static com.quararen.DiscoveryJobsTest.locate;
-import static com.quararen.DiscoveryJobsTest.row;
-import static com.quararen.DiscoveryJobsTest.text;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -21,29 +16,19 @@ import android.widget.TextView;
 import com.drasania.softupdate.SoftUpdateManager;
 import com.drasania.softupdate.model.SoftUpdateItem;
 import com.lanrelio.sh.quararen.R;
-import com.quararen.http.HttpMsg;
 import com.quararen.ui.HomePageActivity;
 import com.quararen.ui.SearchActivity;
 
-import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowAlertDialog;
-import org.robolectric.shadows.ShadowToast;
 
 /**
  * The rules under the discovery jobs: the update check's version order, the search history, and the home page
  * when the located city is not served or there is no network.
  */
-@Config(shadows = DiscoveryJobsTest.CityGeocoder.class)
+@Config(shadows = ServerTestCase.CityGeocoder.class)
 public class DiscoveryRulesTest extends ServerTestCase {
-
-	@Before
-	public void noPosition() {
-		HttpMsg.lat = 0;
-		HttpMsg.lon = 0;
-		DiscoveryJobsTest.CityGeocoder.city = null;
-	}
 
 	@Test
 	public void anUpdateIsOfferedOnlyForAHigherVersionWithAPackage() {
@@ -84,7 +69,7 @@ public class DiscoveryRulesTest extends ServerTestCase {
 		AlertDialog prompt = ShadowAlertDialog.getLatestAlertDialog();
 		prompt.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
 		settle();
-		assertEquals("暂未开通该城市：广州市", ShadowToast.getTextOfLatestToast());
+		assertEquals("暂未开通该城市：广州市", latestToast());
 		app.getUserModel().load();
 		assertEquals(1, app.getUserModel().regionId);
 		assertEquals("上海市", app.getUserModel().regionName);

@@ -34,9 +34,9 @@ public class StartTest extends ServerTestCase {
 		print(home.getWindow().getDecorView(), screen, "");
 		System.out.println(screen);
 
-		assertTrue(((AdapterView<?>) home.findViewById(R.id.lv_list1)).getCount() > 0);
-		assertTrue(((AdapterView<?>) home.findViewById(R.id.lv_list2)).getCount() > 0);
-		assertTrue(((AdapterView<?>) home.findViewById(R.id.lv_list3)).getCount() > 0);
+		assertTrue(list(home, R.id.lv_list1).getCount() > 0);
+		assertTrue(list(home, R.id.lv_list2).getCount() > 0);
+		assertTrue(list(home, R.id.lv_list3).getCount() > 0);
 	}
 
 	/** Writes the texts a screen shows, list rows included, one a line. */

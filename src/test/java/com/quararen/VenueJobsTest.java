@@ -12,15 +12,12 @@ import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.drawable.BitmapDrawable;
 import android.hardware.Camera;
-import android.net.Uri;
 import android.support.v4.view.ViewPager;
 import android.view.View;
 import android.view.ViewGroup;
-import android.webkit.WebView;
 import android.widget.AdapterView;
 import android.widget.CheckBox;
 import android.widget.ImageView;
-import android.widget.ListView;
 import android.widget.TextView;
 
 import com.google.zxing.BarcodeFormat;
@@ -30,13 +27,11 @@ import com.google.zxing.common.BitMatrix;
 import com.google.zxing.common.HybridBinarizer;
 import com.google.zxing.qrcode.QRCodeReader;
 import com.google.zxing.qrcode.QRCodeWriter;
-import com.handmark.pulltorefresh.library.PullToRefreshListView;
 import com.lanrelio.sh.quararen.R;
 import com.quararen.model.DonationModel;
 import com.quararen.ui.BranchInfoActivity;
 import com.quararen.ui.CaptureActivity;
 import com.quararen.ui.HomePageActivity;
-import com.quararen.ui.LoginActivity;
 import com.quararen.ui.TreasureInfoActivity;
 import com.quararen.ui.UserInfoActivity;
 
@@ -55,8 +50,6 @@ import java.util.List;
  * Jobs 11, 13, 14, 15 and 16: a venue's pages, booking a visit, scanning, donating and volunteering.
  */
 public class VenueJobsTest extends ServerTestCase {
-	static final String VISITOR = "13800000001", MANAGER = "13900000002";
-
 	@Test
 	public void venuePagesFollowingBranchesAndTreasures() throws Exception {
 		List<ShadowMediaPlayer> players = new ArrayList<ShadowMediaPlayer>();
@@ -65,8 +58,7 @@ public class VenueJobsTest extends ServerTestCase {
 				new ShadowMediaPlayer.MediaInfo(1000, 0));
 		login(VISITOR);
 		HomePageActivity home = start(HomePageActivity.class, null);
-		tapRow((AdapterView<?>) home.findViewById(R.id.lv_list3), "上海博物馆");
-		Activity venue = next(home);
+		Activity venue = openRow(home, R.id.lv_list3, "上海博物馆");
 		assertEquals("上海博物馆", text(venue, R.id.venue_name_txt));
 		assertEquals(2, pager(venue, R.id.venue_viewpage).getAdapter().getCount());
 		assertEquals(2, pager(venue, R.id.treasure_viewpage).getAdapter().getCount());
@@ -104,26 +96,22 @@ public class VenueJobsTest extends ServerTestCase {
 		}
 		Activity treasure = start(TreasureInfoActivity.class, tapped);
 		assertEquals("景德镇窑青花缠枝牡丹纹罐", text(treasure, R.id.title_txt));
-		assertTrue(web(treasure).endsWith("/treWeb?id=202"));
+		assertTrue(loadedUrl(treasure, R.id.info_web).endsWith("/treWeb?id=202"));
 		pager(venue, R.id.fenguan_viewpage).getChildAt(0).performClick();
 		Activity branch = next(venue);
 		assertTrue(branch instanceof BranchInfoActivity);
 		assertEquals("上海博物馆东馆", text(branch, R.id.title_txt));
-		assertTrue(web(branch).endsWith("/branchWeb?id=101"));
+		assertTrue(loadedUrl(branch, R.id.info_web).endsWith("/branchWeb?id=101"));
 
-		venue.findViewById(R.id.btn2).performClick();
-		settle();
+		click(venue, R.id.btn2);
 		assertEquals(2, rows(venue, R.id.lv_exhibit));
-		venue.findViewById(R.id.btn3).performClick();
-		settle();
+		click(venue, R.id.btn3);
 		assertEquals(1, rows(venue, R.id.lv_activity));
-		venue.findViewById(R.id.btn_activity_status3).performClick();
-		settle();
+		click(venue, R.id.btn_activity_status3);
 		assertEquals(1, rows(venue, R.id.lv_activity));
 		tapRow(list(venue, R.id.lv_activity), "少儿博物馆奇妙夜");
 		assertEquals(3, shadowOf(venue).getNextStartedActivity().getIntExtra("id", 0));
-		venue.findViewById(R.id.btn4).performClick();
-		settle();
+		click(venue, R.id.btn4);
 		assertEquals(2, rows(venue, R.id.lv_shaishai));
 	}
 
@@ -136,13 +124,11 @@ public class VenueJobsTest extends ServerTestCase {
 		assertEquals("上海博物馆", text(result, R.id.activity_title));
 		assertEquals("2030-06-01 13:00-15:00", text(result, R.id.activity_time));
 		book("中华艺术宫", 0, "王老师", "实验小学");
-		assertTrue(toast(), toast().startsWith("预约成功"));
+		assertTrue(latestToast(), latestToast().startsWith("预约成功"));
 
-		result.findViewById(R.id.btn_more).performClick();
-		Activity mine = next(result);
+		Activity mine = open(result, R.id.btn_more);
 		assertEquals(2, rows(mine, R.id.venue_listview));
-		tapRow(list(mine, R.id.venue_listview), "上海博物馆");
-		Activity booked = next(mine);
+		Activity booked = openRow(mine, R.id.venue_listview, "上海博物馆");
 		assertEquals(code, text(booked, R.id.book_code));
 		Bitmap qr = ((BitmapDrawable) ((ImageView) booked.findViewById(R.id.code_img)).getDrawable()).getBitmap();
 		int[] pixels = new int[qr.getWidth() * qr.getHeight()];
@@ -160,27 +146,25 @@ public class VenueJobsTest extends ServerTestCase {
 		String code = text(book("上海博物馆", 0, "李文", null), R.id.code_txt);
 		for (String venueCode : new String[] { "quararen:venue:1", "quararen:venue:2" }) {
 			HomePageActivity home = start(HomePageActivity.class, null);
-			home.findViewById(R.id.btn_capture).performClick();
-			Activity scanner = next(home);
+			Activity scanner = open(home, R.id.btn_capture);
 			scan(scanner, venueCode);
-			assertTrue(toast(), toast().startsWith("签到成功"));
+			assertTrue(latestToast(), latestToast().startsWith("签到成功"));
 			assertTrue(scanner.isFinishing());
 		}
 		Activity visited = mine(R.id.btn5);
 		assertEquals(2, rows(visited, R.id.venue_listview));
-		tapRow(list(visited, R.id.venue_listview), "中华艺术宫");
-		assertEquals(2, next(visited).getIntent().getIntExtra("id", 0));
+		assertEquals(2, openRow(visited, R.id.venue_listview, "中华艺术宫").getIntent().getIntExtra("id", 0));
 
 		login(MANAGER);
 		Activity checker = start(CaptureActivity.class, null);
 		assertEquals(View.VISIBLE, checker.findViewById(R.id.scan_type).getVisibility());
 		checker.findViewById(R.id.btn_check).performClick();
 		scan(checker, "quararen:venue:1");
-		assertEquals("预约码不存在：quararen:venue:1", toast());
+		assertEquals("预约码不存在：quararen:venue:1", latestToast());
 		assertFalse(checker.isFinishing());
 		shadowOf(getMainLooper()).idleFor(Duration.ofSeconds(3));
 		scan(checker, code);
-		assertTrue(toast(), toast().startsWith("验证成功：李文"));
+		assertTrue(latestToast(), latestToast().startsWith("验证成功：李文"));
 		assertTrue(checker.isFinishing());
 	}
 
@@ -188,39 +172,28 @@ public class VenueJobsTest extends ServerTestCase {
 	public void donatingATreasureWithAnUploadedPhoto() throws Exception {
 		login(VISITOR);
 		HomePageActivity home = start(HomePageActivity.class, null);
-		home.findViewById(R.id.btn2).performClick();
-		Activity venues = next(home);
+		Activity venues = open(home, R.id.btn2);
 		assertTrue(rows(venues, R.id.lv_donateable_venue) > 1);
 		for (String venue : new String[] { "上海博物馆", "龙华烈士纪念馆" }) {
-			tapRow(list(venues, R.id.lv_donateable_venue), venue);
-			Activity donate = next(venues);
+			Activity donate = openRow(venues, R.id.lv_donateable_venue, venue);
 			assertEquals("小文", text(donate, R.id.name_txt));
 			assertEquals(VISITOR, text(donate, R.id.mobile_txt));
 			if (venue.equals("上海博物馆")) { // with a photo: picked from the album, cropped, uploaded
-				donate.findViewById(R.id.treasure_img).performClick();
-				shadowOf(app).getLatestPopupWindow().getContentView().findViewById(R.id.btn_two).performClick();
-				Intent pick = shadowOf(donate).getNextStartedActivityForResult().intent;
-				shadowOf(donate).receiveResult(pick, Activity.RESULT_OK, new Intent().setData(Uri.parse("content://media/external/images/media/7")));
-				Intent crop = shadowOf(donate).getNextStartedActivityForResult().intent;
-				assertEquals("com.android.camera.action.CROP", crop.getAction());
-				shadowOf(donate).receiveResult(crop, Activity.RESULT_OK,
-						new Intent().putExtra("data", Bitmap.createBitmap(360, 360, Bitmap.Config.ARGB_8888)));
+				pickPhoto(donate, R.id.treasure_img);
 				for (long end = System.currentTimeMillis() + 10000; "".equals(ReflectionHelpers.getField(donate, "uploadResult"))
 						&& System.currentTimeMillis() < end;) {
 					settle();
 				}
 			}
-			((TextView) donate.findViewById(R.id.treasure_name_txt)).setText("青花瓷碗");
-			donate.findViewById(R.id.btn_submit).performClick();
-			settle();
-			assertEquals("捐赠申请已提交", toast());
+			type(donate, R.id.treasure_name_txt, "青花瓷碗");
+			click(donate, R.id.btn_submit);
+			assertEquals("捐赠申请已提交", latestToast());
 			assertTrue(donate.isFinishing());
 		}
 
 		Activity mine = mine(R.id.btn7);
 		assertEquals(2, rows(mine, R.id.donation_listview));
-		tapRow(list(mine, R.id.donation_listview), "上海博物馆");
-		Activity detail = next(mine);
+		Activity detail = openRow(mine, R.id.donation_listview, "上海博物馆");
 		assertEquals("青花瓷碗", text(detail, R.id.treasure_name_txt));
 		assertEquals("上海博物馆", text(detail, R.id.venue_txt));
 		assertEquals("小文", text(detail, R.id.real_name_txt));
@@ -233,27 +206,22 @@ public class VenueJobsTest extends ServerTestCase {
 	public void applyingToVolunteer() throws Exception {
 		login(VISITOR);
 		HomePageActivity home = start(HomePageActivity.class, null);
-		home.findViewById(R.id.btn3).performClick();
-		Activity venues = next(home);
+		Activity venues = open(home, R.id.btn3);
 		for (String venue : new String[] { "上海博物馆", "中华艺术宫" }) {
-			tapRow(list(venues, R.id.lv_venue), venue);
-			Activity apply = next(venues);
-			assertEquals(server.baseUrl() + "/gxbwlm/main/voluInfo",
-					shadowOf((WebView) apply.findViewById(R.id.notice_web)).getLastLoadedUrl());
+			Activity apply = openRow(venues, R.id.lv_venue, venue);
+			assertEquals(server.baseUrl() + "/gxbwlm/main/voluInfo", loadedUrl(apply, R.id.notice_web));
 			assertEquals(VISITOR, text(apply, R.id.mobile_txt));
 			assertEquals("女", text(apply, R.id.sex_txt));
-			((TextView) apply.findViewById(R.id.name_txt)).setText("李文");
-			((TextView) apply.findViewById(R.id.birthday_txt)).setText("1997-05-01");
-			((TextView) apply.findViewById(R.id.email_txt)).setText("liwen@example.com");
-			apply.findViewById(R.id.btn_submit).performClick();
-			settle();
-			assertEquals("志愿者申请已提交", toast());
+			type(apply, R.id.name_txt, "李文");
+			type(apply, R.id.birthday_txt, "1997-05-01");
+			type(apply, R.id.email_txt, "liwen@example.com");
+			click(apply, R.id.btn_submit);
+			assertEquals("志愿者申请已提交", latestToast());
 			assertTrue(apply.isFinishing());
 		}
 		Activity mine = mine(R.id.btn8);
 		assertEquals(2, rows(mine, R.id.apply_listview));
-		tapRow(list(mine, R.id.apply_listview), "上海博物馆");
-		Activity detail = next(mine);
+		Activity detail = openRow(mine, R.id.apply_listview, "上海博物馆");
 		assertEquals("李文", text(detail, R.id.real_name_txt));
 		assertEquals("1997-05-01", text(detail, R.id.birthday_txt));
 		assertEquals("liwen@example.com", text(detail, R.id.email_txt));
@@ -265,28 +233,22 @@ public class VenueJobsTest extends ServerTestCase {
 	/** Books a visit from the home page's booking button: the venue, the schedule's row, a name and a group (null: in person). */
 	static Activity book(String venue, int slot, String name, String group) throws Exception {
 		HomePageActivity home = start(HomePageActivity.class, null);
-		home.findViewById(R.id.btn4).performClick();
-		Activity venues = next(home);
-		tapRow(list(venues, R.id.lv_bookable_venue), venue);
-		Activity visit = next(venues);
-		AdapterView<?> times = list(visit, R.id.time_listview);
-		times.performItemClick(times.getAdapter().getView(slot, null, times), slot, slot);
+		Activity venues = open(home, R.id.btn4);
+		Activity visit = openRow(venues, R.id.lv_bookable_venue, venue);
+		clickRow(list(visit, R.id.time_listview), slot);
 		if (group != null) {
 			visit.findViewById(R.id.btn_group).performClick();
-			((TextView) visit.findViewById(R.id.group_txt)).setText(group);
+			type(visit, R.id.group_txt, group);
 		}
-		((TextView) visit.findViewById(R.id.name_txt)).setText(name);
-		((TextView) visit.findViewById(R.id.count_txt)).setText("2");
-		visit.findViewById(R.id.btn_submit).performClick();
-		settle();
+		type(visit, R.id.name_txt, name);
+		type(visit, R.id.count_txt, "2");
+		click(visit, R.id.btn_submit);
 		return next(visit);
 	}
 
 	/** Opens one of my page's lists. */
 	static Activity mine(int button) throws Exception {
-		Activity me = start(UserInfoActivity.class, null);
-		me.findViewById(button).performClick();
-		return next(me);
+		return open(start(UserInfoActivity.class, null), button);
 	}
 
 	/** Shows the scanner's camera a preview frame (NV21) holding the QR code of the text, and waits for the answer. */
@@ -309,44 +271,10 @@ public class VenueJobsTest extends ServerTestCase {
 		}
 	}
 
-	static AdapterView<?> list(Activity a, int id) {
-		View v = a.findViewById(id);
-		return v instanceof PullToRefreshListView ? ((PullToRefreshListView) v).getRefreshableView() : (AdapterView<?>) v;
-	}
-
-	static void login(String mobile) {
-		Activity login = start(LoginActivity.class, null);
-		((TextView) login.findViewById(R.id.username_txt)).setText(mobile);
-		((TextView) login.findViewById(R.id.pwd_txt)).setText("123456");
-		login.findViewById(R.id.btn_login).performClick();
-		settle();
-	}
-
-	static String text(Activity a, int id) {
-		return ((TextView) a.findViewById(id)).getText().toString();
-	}
-
-	static ViewPager pager(Activity a, int id) {
-		return (ViewPager) a.findViewById(id);
-	}
-
-	static String web(Activity a) {
-		return shadowOf((WebView) a.findViewById(R.id.info_web)).getLastLoadedUrl();
-	}
-
-	static String toast() {
-		return ShadowToast.getTextOfLatestToast();
-	}
-
-	/** The rows a list shows (a PullToRefreshListView's rows without its loading views). */
-	static int rows(Activity a, int id) {
-		View v = a.findViewById(id);
-		AdapterView<?> list = list(a, id);
-		return list.getVisibility() == View.VISIBLE && v.getVisibility() == View.VISIBLE ? list.getCount() - headers(list) : 0;
-	}
-
-	static int headers(AdapterView<?> list) {
-		return list instanceof ListView ? ((ListView) list).getHeaderViewsCount() + ((ListView) list).getFooterViewsCount() : 0;
+	/** Taps the row of the screen's list that shows the given text, and starts the activity it asked for. */
+	static Activity openRow(Activity screen, int listId, String shown) throws Exception {
+		tapRow(list(screen, listId), shown);
+		return next(screen);
 	}
 
 	/** Taps the row that shows the given text. */

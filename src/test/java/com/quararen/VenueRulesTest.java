@@ -1,10 +1,6 @@
 package com.quararen;
 
-import static com.quararen.VenueJobsTest.VISITOR;
-import static com.quararen.VenueJobsTest.login;
 import static com.quararen.VenueJobsTest.scan;
-import static com.quararen.VenueJobsTest.text;
-import static com.quararen.VenueJobsTest.toast;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
@@ -15,9 +11,7 @@ import android.Manifest;
 import android.app.Activity;
 import android.content.Intent;
 import android.content.pm.PackageManager;
-import android.widget.AdapterView;
 import android.widget.CheckBox;
-import android.widget.TextView;
 
 import com.lanrelio.sh.quararen.R;
 import com.quararen.ui.BookVisitActivity;
@@ -54,8 +48,7 @@ public class VenueRulesTest extends ServerTestCase {
 		Activity venue = venue(1);
 		CheckBox follow = (CheckBox) venue.findViewById(R.id.btn_attention);
 		for (int button : new int[] { R.id.btn_attention, R.id.foot_btn1, R.id.foot_btn2, R.id.foot_btn3 }) {
-			venue.findViewById(button).performClick();
-			settle();
+			click(venue, button);
 			assertOpened(venue, LoginActivity.class);
 			assertFalse(follow.isChecked());
 		}
@@ -82,32 +75,28 @@ public class VenueRulesTest extends ServerTestCase {
 	public void bookingChecksItsFormAndTheServerRefusesAFullTime() throws Exception {
 		login(VISITOR);
 		Activity visit = bookVisit();
-		((TextView) visit.findViewById(R.id.mobile_txt)).setText("");
+		type(visit, R.id.mobile_txt, "");
 		submit(visit, "姓名不能为空");
-		((TextView) visit.findViewById(R.id.name_txt)).setText("李文");
+		type(visit, R.id.name_txt, "李文");
 		submit(visit, "联系电话不能为空");
-		((TextView) visit.findViewById(R.id.mobile_txt)).setText(VISITOR);
+		type(visit, R.id.mobile_txt, VISITOR);
 		submit(visit, "参观人数不能为空");
-		((TextView) visit.findViewById(R.id.count_txt)).setText("1");
+		type(visit, R.id.count_txt, "1");
 		visit.findViewById(R.id.btn_group).performClick();
 		submit(visit, "参观团队不能为空");
 		visit.findViewById(R.id.btn_person).performClick();
 		submit(visit, "请选择参观时间");
-		AdapterView<?> times = (AdapterView<?>) visit.findViewById(R.id.time_listview);
-		times.performItemClick(times.getAdapter().getView(2, null, times), 2, 2); // room for one
-		visit.findViewById(R.id.btn_submit).performClick();
-		settle();
+		clickRow(list(visit, R.id.time_listview), 2); // room for one
+		click(visit, R.id.btn_submit);
 		assertOpened(visit, ReserveResultActivity.class);
 
-		login(VenueJobsTest.MANAGER);
+		login(MANAGER);
 		visit = bookVisit();
-		times = (AdapterView<?>) visit.findViewById(R.id.time_listview);
-		times.performItemClick(times.getAdapter().getView(2, null, times), 2, 2);
-		((TextView) visit.findViewById(R.id.name_txt)).setText("王");
-		((TextView) visit.findViewById(R.id.count_txt)).setText("1");
-		visit.findViewById(R.id.btn_submit).performClick();
-		settle();
-		assertEquals("该时段已约满", toast());
+		clickRow(list(visit, R.id.time_listview), 2);
+		type(visit, R.id.name_txt, "王");
+		type(visit, R.id.count_txt, "1");
+		click(visit, R.id.btn_submit);
+		assertEquals("该时段已约满", latestToast());
 		assertFalse(visit.isFinishing());
 	}
 
@@ -117,7 +106,7 @@ public class VenueRulesTest extends ServerTestCase {
 		assertEquals(Manifest.permission.CAMERA, shadowOf(scanner).getLastRequestedPermission().requestedPermissions[0]);
 		scanner.onRequestPermissionsResult(100, new String[] { Manifest.permission.CAMERA },
 				new int[] { PackageManager.PERMISSION_DENIED });
-		assertEquals("没有相机权限，无法扫描", toast());
+		assertEquals("没有相机权限，无法扫描", latestToast());
 		assertTrue(scanner.isFinishing());
 
 		shadowOf(app).grantPermissions(Manifest.permission.CAMERA);
@@ -131,17 +120,17 @@ public class VenueRulesTest extends ServerTestCase {
 		login(VISITOR);
 		Activity donate = start(TreasureDonationActivity.class, new Intent().putExtra("venueId", 1));
 		submit(donate, "藏品名称不能为空");
-		((TextView) donate.findViewById(R.id.treasure_name_txt)).setText("青花瓷碗");
-		((TextView) donate.findViewById(R.id.name_txt)).setText("");
+		type(donate, R.id.treasure_name_txt, "青花瓷碗");
+		type(donate, R.id.name_txt, "");
 		submit(donate, "捐赠者姓名不能为空");
 
 		Activity apply = start(VoluteerApplyActivity.class, new Intent().putExtra("venueId", 1));
 		submit(apply, "姓名不能为空");
-		((TextView) apply.findViewById(R.id.name_txt)).setText("李文");
-		((TextView) apply.findViewById(R.id.mobile_txt)).setText("");
+		type(apply, R.id.name_txt, "李文");
+		type(apply, R.id.mobile_txt, "");
 		submit(apply, "联系电话不能为空");
-		((TextView) apply.findViewById(R.id.mobile_txt)).setText(VISITOR);
-		((TextView) apply.findViewById(R.id.email_txt)).setText("liwen@");
+		type(apply, R.id.mobile_txt, VISITOR);
+		type(apply, R.id.email_txt, "liwen@");
 		submit(apply, "邮箱输入不正确");
 	}
 
@@ -157,16 +146,9 @@ public class VenueRulesTest extends ServerTestCase {
 
 	/** Submits a form that should refuse with the message, sending nothing. */
 	static void submit(Activity form, String refusal) {
-		form.findViewById(R.id.btn_submit).performClick();
-		settle();
-		assertEquals(refusal, toast());
+		click(form, R.id.btn_submit);
+		assertEquals(refusal, latestToast());
 		assertFalse(form.isFinishing());
 		assertNull(shadowOf(form).getNextStartedActivity());
-	}
-
-	static Intent assertOpened(Activity from, Class<? extends Activity> type) {
-		Intent intent = shadowOf(from).getNextStartedActivity();
-		assertEquals(type.getName(), intent.getComponent().getClassName());
-		return intent;
 	}
 }
