@@ -122,6 +122,7 @@ public class VenueJobsTest extends ServerTestCase {
 		String code = text(result, R.id.code_txt);
 		assertTrue(code, code.matches("\\d{8}"));
 		assertEquals("上海博物馆", text(result, R.id.activity_title));
+		assertEquals("上海市黄浦区人民大道201号", text(result, R.id.activity_address));
 		assertEquals("2030-06-01 13:00-15:00", text(result, R.id.activity_time));
 		book("中华艺术宫", 0, "王老师", "实验小学");
 		assertTrue(latestToast(), latestToast().startsWith("预约成功"));

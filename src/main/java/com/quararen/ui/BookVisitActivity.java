@@ -332,6 +332,7 @@ public class BookVisitActivity extends Activity {
 							HttpMsg.response_msg, Toast.LENGTH_SHORT).show();
 					VenueModel venue = new VenueModel();
 					venue.setName(venueName);
+					venue.setAddress(getIntent().getStringExtra("address"));
 					Intent intent = new Intent(BookVisitActivity.this, ReserveResultActivity.class);
 					intent.putExtra("venue", venue);
 					intent.putExtra("bookingCode", code);

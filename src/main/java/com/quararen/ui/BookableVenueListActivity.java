@@ -275,6 +275,7 @@ public class BookableVenueListActivity extends Activity {
 				b.putInt("venueId", obj.getVid());
 				b.putInt("configId", obj.getConfigid());
 				b.putString("venueName", obj.getName());
+				b.putString("address", obj.getAddress());
 				i.putExtras(b);
 
 				startActivityForResult(i, 2003);

@@ -437,6 +437,7 @@ public class VenueDetailFragment extends Fragment{
 						intent.putExtra("venueId", venueId); // 展厅ID
 						intent.putExtra("configId", venue.getConfigid()); //配置ID
 						intent.putExtra("venueName", venue.getName());
+						intent.putExtra("address", venue.getAddress());
 						getActivity().startActivity(intent);
 					}else{
 						LoginService.handleTimeoutandLockout(app,getActivity(),-100,""); //未登录
