@@ -15,15 +15,18 @@ public class SearchHistoryAdapter extends ArrayAdapter<String> {
 
 	private Context context;
 
+	private int resource;
+
 	public SearchHistoryAdapter(Context context, int resource, List<String> objects) {
 		super(context, resource, objects);
 		this.context = context;
+		this.resource = resource;
 	}
 
 	@Override
 	public View getView(int position, View convertView, ViewGroup parent) {
 		if (convertView == null)
-			convertView = LayoutInflater.from(context).inflate(R.layout.item_search_history, null);
+			convertView = LayoutInflater.from(context).inflate(resource, null);
 
 		String key = getItem(position);
 		convertView.setTag(key);

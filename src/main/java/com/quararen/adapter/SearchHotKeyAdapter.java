@@ -1,36 +1,15 @@
 package com.quararen.adapter;
 
 import android.content.Context;
-import android.view.LayoutInflater;
-import android.view.View;
-import android.view.ViewGroup;
-import android.widget.ArrayAdapter;
-import android.widget.TextView;
-
-import com.lanrelio.sh.quararen.R;
 
 import java.util.List;
 
-public class SearchHotKeyAdapter extends ArrayAdapter<String> {
-
-	private Context context;
+/**
+ * 热门搜索词：与搜索历史一样，每行一个词
+ */
+public class SearchHotKeyAdapter extends SearchHistoryAdapter {
 
 	public SearchHotKeyAdapter(Context context, int resource, List<String> objects) {
 		super(context, resource, objects);
-		this.context = context;
-	}
-
-	@Override
-	public View getView(int position, View convertView, ViewGroup parent) {
-		if (convertView == null)
-			convertView = LayoutInflater.from(context).inflate(R.layout.item_search_hot_key, null);
-
-		String key = getItem(position);
-		convertView.setTag(key);
-
-		TextView text_name = (TextView) convertView.findViewById(R.id.text_name);
-		text_name.setText(key);
-
-		return convertView;
 	}
 }
