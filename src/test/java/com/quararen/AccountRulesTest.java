@@ -13,6 +13,7 @@ import com.quararen.http.HttpMsg;
 import com.quararen.http.request.RequestBuilder;
 import com.quararen.http.response.LoginService;
 import com.quararen.http.response.ResponseParse;
+import com.quararen.model.SettingsModel;
 import com.quararen.model.UserInfo;
 import com.quararen.ui.FeedbackActivity;
 
@@ -39,6 +40,15 @@ public class AccountRulesTest extends ServerTestCase {
 		assertTrue(app.getSettingsModel().getCookie().startsWith("WSESSIONID="));
 		ResponseParse.getUserInfoResponseFromJson(post(RequestBuilder.getUserInfoJson_Request(rc)));
 		assertEquals(0, HttpMsg.response_code);
+	}
+
+	@Test
+	public void theBuiltInServerAddressesAreEncrypted() {
+		app.getSharedPreferences("WDCULTURE_SETTING", 0).edit().clear().commit();
+		SettingsModel settings = new SettingsModel(app);
+		settings.load();
+		assertTrue(settings.getService_Url().startsWith("https://"));
+		assertTrue(settings.getFile_service_Url().startsWith("https://"));
 	}
 
 	@Test
@@ -92,7 +102,7 @@ public class AccountRulesTest extends ServerTestCase {
 	}
 
 	@Test
-	public void afterAManualLogOutOrWithNoSavedAccountMinus100OpensLogin() {
+	public void afterAManualLogOutOrWithNoOrARefusedSavedAccountMinus100OpensLogin() {
 		saveAccount(VISITOR, "123456");
 		app.getSettingsModel().setManualLogout(true);
 		app.getSettingsModel().save();
@@ -110,6 +120,12 @@ public class AccountRulesTest extends ServerTestCase {
 		settle();
 		assertEquals(1000, shadowOf(screen).getNextStartedActivityForResult().requestCode);
 		assertFalse(LoginService.handleTimeoutandLockout(app, screen, 1, "验证码错误"));
+
+		saveAccount(VISITOR, "654321");
+		assertTrue(LoginService.handleTimeoutandLockout(app, screen, -100, "请先登录"));
+		settle();
+		assertEquals("手机号或密码错误", latestToast());
+		assertAsksToLogIn(screen);
 	}
 
 	@Test

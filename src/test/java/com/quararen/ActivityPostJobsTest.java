@@ -16,6 +16,8 @@ import android.widget.RadioButton;
 
 import com.bumptech.glide.load.resource.bitmap.GlideBitmapDrawable;
 import com.lanrelio.sh.quararen.R;
+import com.quararen.http.response.ResponseParse;
+import com.quararen.model.ShaishaiModel;
 import com.quararen.ui.ActivityDetailActivity;
 import com.quararen.ui.ActivityListActivity;
 import com.quararen.ui.DeliverShaishaiActivity;
@@ -235,6 +237,17 @@ public class ActivityPostJobsTest extends ServerTestCase {
 		assertNull(shadowOf(venue).getNextStartedActivityForResult()); // no crop
 	}
 
+	@Test
+	public void aVenuesPostsKeepTheirComments() throws Exception {
+		String answer = "{\"code\":0,\"msg\":\"\",\"data\":[{\"sid\":1,\"comments\":[{\"cmid\":7,\"content\":\"拍得真好\",\"headpic\":\"h.jpg\",\"nickname\":\"小文\"}]}]}";
+		ShaishaiModel post = ResponseParse.getVenueShaishaiListResponseFromJson(answer.getBytes("UTF-8")).get(0);
+		Object comment = ((List<?>) field(post, "comments")).get(0);
+		assertEquals(7, field(comment, "cmid"));
+		assertEquals("拍得真好", field(comment, "content"));
+		assertEquals("h.jpg", field(comment, "headpic"));
+		assertEquals("小文", field(comment, "nickname"));
+	}
+
 	// ---------------------------------------------------------------- helpers
 
 	/** Sends a command in the logged-in user's session, and asserts that the server did it. */
@@ -267,6 +280,13 @@ public class ActivityPostJobsTest extends ServerTestCase {
 	private static String label(Activity detail, int i) {
 		View v = row(list(detail, R.id.critique_list), i);
 		return text(v, R.id.name_txt) + text(v, R.id.num_txt);
+	}
+
+	/** A field that a model keeps without a getter. */
+	private static Object field(Object model, String name) throws Exception {
+		Field f = model.getClass().getDeclaredField(name);
+		f.setAccessible(true);
+		return f.get(model);
 	}
 
 	private static String read(InputStream in) throws Exception {

@@ -17,8 +17,8 @@ public class SettingsModel {
 	private static final String KEY_ANCHOR_LIST_URL  ="anchorListUrl";
 	private static final String KEY_BRANCH_SHARE_URL  = "branchShareUrl";
 	private String cookie;
- 	private String service_Url = "http://203.0.113.10:9080/app-mobile/mobile/webservice";
- 	private String file_service_Url = "http://203.0.113.10:9080/app-mobile/mobile/imgUpload";
+ 	private String service_Url = "https://203.0.113.10:9080/app-mobile/mobile/webservice";
+ 	private String file_service_Url = "https://203.0.113.10:9080/app-mobile/mobile/imgUpload";
 	public String timeOut;
 	public boolean loginStatus = false;
 	private boolean manualLogout = false;
@@ -131,8 +131,8 @@ public class SettingsModel {
 		try {
 		
 			SharedPreferences settings = context.getSharedPreferences(SECTION_NAME, 0);
-			service_Url = settings.getString(KEY_SERVICE_URL, "http://203.0.113.10:9080/app-mobile/mobile/webservice");
-			file_service_Url =settings.getString(KEY_FILE_SERVICE_URL, "http://203.0.113.10:9080/app-mobile/mobile/imgUpload");
+			service_Url = settings.getString(KEY_SERVICE_URL, "https://203.0.113.10:9080/app-mobile/mobile/webservice");
+			file_service_Url =settings.getString(KEY_FILE_SERVICE_URL, "https://203.0.113.10:9080/app-mobile/mobile/imgUpload");
 			timeOut = settings.getString(KEY_TIMEOUT, "");
 			cookie = settings.getString(KEY_COOKIE, "");
 			loginStatus = settings.getBoolean(KEY_LOGINSTATUS, false);

@@ -66,6 +66,7 @@ public class LoginService {
 				UserInfo userModel = ResponseParse.getLoginResponseFromJson(bundle.getByteArray("resp"));
 				if (userModel == null) {
 					Toast.makeText(mctx,mctx.getResources().getString(R.string.msg_login_failed), Toast.LENGTH_SHORT).show();
+					mctx.startActivityForResult(new Intent(mctx,LoginActivity.class),1000);
 				} 
 				else {
 					if (HttpMsg.response_code == 0) {
@@ -73,6 +74,7 @@ public class LoginService {
 					} 
 					else {
 						Toast.makeText(mctx, HttpMsg.response_msg,Toast.LENGTH_SHORT).show();
+						mctx.startActivityForResult(new Intent(mctx,LoginActivity.class),1000);
 					}
 				}
 			} 

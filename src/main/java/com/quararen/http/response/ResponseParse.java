@@ -964,9 +964,13 @@ public class ResponseParse {
 
                             for (int j = 0; j < carr.length(); j++) {
 
-                                carr.getJSONObject(j);
+                                JSONObject cObj = carr.getJSONObject(j);
 
                                 c = new CommentModel();
+                                c.setCmid(cObj.optInt("cmid", 0));
+                                c.setContent(cObj.optString("content", ""));
+                                c.setHeadpic(cObj.optString("headpic", ""));
+                                c.setNickname(cObj.optString("nickname", ""));
 
                                 cList.add(c);
                             }
