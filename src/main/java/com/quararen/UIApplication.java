@@ -9,6 +9,7 @@ import com.quararen.utils.Resources;
 
 import java.io.BufferedInputStream;
 import java.io.ByteArrayOutputStream;
+import java.io.DataInputStream;
 import java.io.File;
 import java.io.FileInputStream;
 import java.io.FileOutputStream;
@@ -57,7 +58,7 @@ public class UIApplication extends Application  {
 	}
 
 	/**
-	 * 根据文件路径取得内容
+	 * 根据文件路径取得内容,读取失败时返回 null
 	 */
 	public byte[] getStringFromAssets(String fileName)  {
 		byte[] buffer =null;
@@ -67,10 +68,11 @@ public class UIApplication extends Application  {
 			int length = is.available();
 			
 			buffer = new byte[length];
-			is.read(buffer); 
+			new DataInputStream(is).readFully(buffer);
 	        String result = new String(buffer, "UTF-8");
 	        is.close();
 		} catch (Exception ex) {
+			buffer = null;
 		}
 		
 		return buffer;
@@ -103,14 +105,14 @@ public class UIApplication extends Application  {
 	}
 	
 
-	public void saveBytesToFile(byte[] bytes,String filename){
-		try {
-			FileOutputStream fs = new FileOutputStream(filename);  
+	public boolean saveBytesToFile(byte[] bytes,String filename){
+		try (FileOutputStream fs = new FileOutputStream(filename)) {
 			fs.write(bytes);  
-			fs.close();  
 		} catch(Exception e) {  
 		    e.printStackTrace();
+		    return false;
 		} 
+		return true;
 	}
 	
 }

@@ -20,6 +20,7 @@ import com.drasania.softupdate.model.SoftUpdateItem;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.io.IOException;
 import java.io.InputStream;
 import java.net.HttpURLConnection;
 import java.net.URL;
@@ -188,6 +189,7 @@ public class SoftUpdateManager {
 		}
 		mDownloadDialog = builder.create();
 		mDownloadDialog.show();
+		cancelUpdate = false;
 		new Thread(new DownloadApkThread()).start();
 	}
 
@@ -198,6 +200,8 @@ public class SoftUpdateManager {
 		@Override
 		public void run() {
 			HttpURLConnection conn = null;
+			InputStream is = null;
+			FileOutputStream fos = null;
 			try {
 				File dir = mContext.getExternalFilesDir(Environment.DIRECTORY_DOWNLOADS);
 				if (dir == null) {
@@ -218,8 +222,8 @@ public class SoftUpdateManager {
 					return;
 				}
 				int length = conn.getContentLength();
-				InputStream is = conn.getInputStream();
-				FileOutputStream fos = new FileOutputStream(mApkFile);
+				is = conn.getInputStream();
+				fos = new FileOutputStream(mApkFile);
 				byte[] buf = new byte[4096];
 				long count = 0;
 				int numread;
@@ -245,6 +249,15 @@ public class SoftUpdateManager {
 				e.printStackTrace();
 				mHandler.sendEmptyMessage(DOWNLOAD_ERROR);
 			} finally {
+				try {
+					if (fos != null) {
+						fos.close();
+					}
+					if (is != null) {
+						is.close();
+					}
+				} catch (IOException e) {
+				}
 				if (conn != null) {
 					conn.disconnect();
 				}

@@ -40,7 +40,7 @@ public class HttpEngine implements Runnable {
 
 	private Handler iHttpListener;
 	private String iPostData;
-	private boolean isCancel = false;
+	private volatile boolean isCancel = false;
 	private String serverurl = null; // 服务器地址
 	private String httpmethod;
 	private boolean isProxy = false; // 是否启动代理，默认false
@@ -82,7 +82,7 @@ public class HttpEngine implements Runnable {
 			httpconn = (HttpURLConnection) server.openConnection();
 			httpconn.setDoInput(true);
 			httpconn.setRequestProperty("cookie", appModel.getSettingsModel().getCookie());
-			httpconn.setDoOutput(true);
+			httpconn.setDoOutput(httpmethod.equals("POST"));
 			httpconn.setRequestMethod(httpmethod);
 			if (serverurl.equals("http://203.0.113.10:9080/wdgxbwlm-mobile/mobile/imgUpload")) {
 				httpconn.setRequestProperty("Content-Type", "image/jpeg");

@@ -16,7 +16,7 @@ import com.lanrelio.sh.quararen.R;
  */
 public class LoadingView extends Dialog
 {
-	private static Context mContext;
+	private Context mContext;
 	private static LoadingView mLoadingView = null;
 	private static int mCurLoadingType;
 	
