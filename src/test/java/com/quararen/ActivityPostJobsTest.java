@@ -8,6 +8,8 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.os.Looper;
+import android.support.v4.view.ViewPager;
 import android.view.View;
 import android.widget.AdapterView;
 import android.widget.CheckBox;
@@ -21,14 +23,18 @@ import com.quararen.model.ShaishaiModel;
 import com.quararen.ui.ActivityDetailActivity;
 import com.quararen.ui.ActivityListActivity;
 import com.quararen.ui.DeliverShaishaiActivity;
+import com.quararen.ui.HomePageActivity;
 import com.quararen.ui.MyAttentionActivityActivity;
 import com.quararen.ui.MyVenueShaishaiActivity;
 import com.quararen.ui.ShaishaiDetailActivity;
 import com.quararen.ui.VenueDetailActivity;
 import com.quararen.ui.WebActivity;
 
+import org.json.JSONArray;
 import org.json.JSONObject;
 import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity.IntentForResult;
 
 import java.io.InputStream;
@@ -54,7 +60,7 @@ public class ActivityPostJobsTest extends ServerTestCase {
 		ActivityListActivity list = start(ActivityListActivity.class, null);
 		assertEquals(3, pager(list, R.id.activity_viewpage).getAdapter().getCount());
 		assertEquals(10, rows(list, R.id.lv_activity));
-		scrollToEnd(list, R.id.lv_activity);
+		scrollToEnd(list, R.id.lv_activity, 2); // stopping there twice while the page loads: it is asked for once
 		assertEquals(13, rows(list, R.id.lv_activity)); // Shanghai's 5 and the 8 added; none of Beijing's or Hangzhou's
 		AdapterView<?> lv = list(list, R.id.lv_activity);
 		assertEquals("青铜时代特展", text(row(lv, 0), R.id.title_txt));
@@ -175,6 +181,37 @@ public class ActivityPostJobsTest extends ServerTestCase {
 	}
 
 	@Test
+	public void anActivityWithoutPicturesIsSharedAndOneNotLoadedTakesNoTaps() throws Exception {
+		login(VISITOR);
+		List<JSONObject> activities = addActivities(1);
+		activities.get(activities.size() - 1).put("pics", new JSONArray());
+		Activity detail = start(ActivityDetailActivity.class, new Intent().putExtra("id", 100));
+		assertEquals("加场活动1", text(detail, R.id.activity_title));
+		click(detail, R.id.btn_right);
+		Intent send = shadowOf(detail).getNextStartedActivity().getParcelableExtra(Intent.EXTRA_INTENT);
+		assertTrue(send.getStringExtra(Intent.EXTRA_TEXT).endsWith("/app-mobile/web/eventShare?id=100"));
+
+		server.stop(); // the next detail can't load
+		detail = start(ActivityDetailActivity.class, new Intent().putExtra("id", 1));
+		click(detail, R.id.btn_attention);
+		click(detail, R.id.btn_right);
+		assertNull(shadowOf(detail).getNextStartedActivity());
+	}
+
+	@Test
+	public void bannersStopTurningOnceTheirScreenIsClosed() throws Exception {
+		Intent detail = new Intent().putExtra("id", 1);
+		ViewPager[] pagers = { closed(HomePageActivity.class, null, R.id.advs_viewpage),
+				closed(ActivityListActivity.class, null, R.id.activity_viewpage),
+				closed(ActivityDetailActivity.class, detail, R.id.activity_viewpage) };
+		Thread.sleep(5000); // past the 4 seconds after which a shown banner turns
+		shadowOf(Looper.getMainLooper()).idle();
+		for (ViewPager pager : pagers) {
+			assertEquals(0, pager.getCurrentItem());
+		}
+	}
+
+	@Test
 	public void bannersOpenTheirActivityVenueOrPage() throws Exception {
 		ActivityListActivity list = start(ActivityListActivity.class, null);
 		clickBanner(list, R.id.activity_viewpage, 0);
@@ -256,8 +293,8 @@ public class ActivityPostJobsTest extends ServerTestCase {
 		assertEquals(0, new JSONObject(new String(answer, "UTF-8")).getInt("code"));
 	}
 
-	/** Adds n underway activities of venue 1 (Shanghai) to the server's data, copies of its first one. */
-	private void addActivities(int n) throws Exception {
+	/** Adds n underway activities of venue 1 (Shanghai) to the server's data, copies of its first one; answers the server's whole list. */
+	private List<JSONObject> addActivities(int n) throws Exception {
 		Field f = server.getClass().getDeclaredField("activities");
 		f.setAccessible(true);
 		@SuppressWarnings("unchecked")
@@ -265,6 +302,16 @@ public class ActivityPostJobsTest extends ServerTestCase {
 		for (int i = 0; i < n; i++) {
 			activities.add(new JSONObject(activities.get(0).toString()).put("eid", 100 + i).put("title", "加场活动" + (i + 1)));
 		}
+		return activities;
+	}
+
+	/** Opens a screen, waits for its answers, closes it, and answers its banner pager. */
+	private static ViewPager closed(Class<? extends Activity> type, Intent intent, int pagerId) {
+		ActivityController<? extends Activity> screen = Robolectric.buildActivity(type, intent).setup();
+		settle();
+		ViewPager pager = pager(screen.get(), pagerId);
+		screen.destroy();
+		return pager;
 	}
 
 	/** Venue 1's page, on its posts tab. */

@@ -183,6 +183,16 @@ public class DiscoveryJobsTest extends ServerTestCase {
 		assertEquals(2, rows(start(ActivityListActivity.class, null), R.id.lv_activity));
 	}
 
+	@Test
+	public void aStoredRegionOfZeroCountsAsNoneAndTheListsLoadOnce() throws Exception {
+		app.getUserModel().regionId = 0;
+		app.getUserModel().save();
+		assertEquals(8, rows(start(ActivityListActivity.class, null), R.id.lv_activity));
+		HomePageActivity home = start(HomePageActivity.class, null);
+		assertEquals(3, list(home, R.id.lv_list2).getCount());
+		assertEquals(3, list(home, R.id.lv_list3).getCount());
+	}
+
 	// ------------------------------------------------------------ job 9: museum news
 
 	@Test
@@ -224,6 +234,18 @@ public class DiscoveryJobsTest extends ServerTestCase {
 		assertEquals(Intent.ACTION_VIEW, browser.getAction());
 		assertEquals(server.baseUrl() + "/app-mobile/web/news?nid=2", browser.getDataString());
 		assertTrue(info.isFinishing());
+	}
+
+	@Test
+	public void anArticleThatDidNotLoadTakesNoLikeOrShare() throws Exception {
+		login(VISITOR);
+		server.stop();
+		Intent article = new Intent().putExtra("id", 1).putExtra("type", 0).putExtra("attentionNum", 88);
+		CulturalMuseumInfoActivity info = start(CulturalMuseumInfoActivity.class, article);
+		click(info, R.id.btn_admiration);
+		click(info, R.id.btn_right);
+		assertEquals("88", text(info, R.id.admiration_count_txt));
+		assertNull(shadowOf(info).getNextStartedActivity());
 	}
 
 	// ------------------------------------------------------------ job 10: venue list and search

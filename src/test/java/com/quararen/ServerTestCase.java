@@ -311,10 +311,17 @@ public abstract class ServerTestCase {
 
 	/** A user's scroll to a list's last row: the list shows it, then tells its scroll listener the scroll has stopped. */
 	public static void scrollToEnd(Activity screen, int id) {
+		scrollToEnd(screen, id, 1);
+	}
+
+	/** The same, the scroll stopping at the last row the given times before the answers come. */
+	public static void scrollToEnd(Activity screen, int id, int stops) {
 		ListView list = (ListView) list(screen, id);
 		list.setSelection(list.getCount() - 1 - list.getFooterViewsCount());
 		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
-		shadowOf(list).getOnScrollListener().onScrollStateChanged(list, AbsListView.OnScrollListener.SCROLL_STATE_IDLE);
+		for (int i = 0; i < stops; i++) {
+			shadowOf(list).getOnScrollListener().onScrollStateChanged(list, AbsListView.OnScrollListener.SCROLL_STATE_IDLE);
+		}
 		settle();
 	}
 

@@ -158,9 +158,11 @@ public class ActivityDetailActivity extends Activity {
 	private List<View> views;
 	private ImageView[] dots;
 	private int picCurrentItem;
+	private ScheduledExecutorService scheduledExecutorService;
 	private Handler myTaskHandler = new Handler() {
 		public void handleMessage(android.os.Message msg) {
 			super.handleMessage(msg);
+			picCurrentItem = (picCurrentItem + 1) % activity.getFirstpics().size();
 			activity_viewpage.setCurrentItem(picCurrentItem);
 		}
 	};
@@ -169,7 +171,6 @@ public class ActivityDetailActivity extends Activity {
 		@Override
 		public void run() {
 			synchronized (activity_viewpage) {
-				picCurrentItem = (picCurrentItem + 1) % activity.getFirstpics().size();
 				myTaskHandler.obtainMessage().sendToTarget();
 			}
 		}
@@ -280,6 +281,9 @@ public class ActivityDetailActivity extends Activity {
 	}
 
 	private void initViewPager() {
+		if (activity.getFirstpics() == null || activity.getFirstpics().isEmpty()) {
+			return;
+		}
 		activity_viewpage = (ViewPager) findViewById(R.id.activity_viewpage);
 		views = new ArrayList<View>();
 
@@ -310,7 +314,7 @@ public class ActivityDetailActivity extends Activity {
 		initDots();
 		setCurDot(activity_viewpage.getCurrentItem(), dots);
 
-		ScheduledExecutorService scheduledExecutorService = Executors
+		scheduledExecutorService = Executors
 				.newSingleThreadScheduledExecutor();
 		scheduledExecutorService.scheduleAtFixedRate(new ScrollTask(), 4, 4,
 				TimeUnit.SECONDS);
@@ -436,6 +440,9 @@ public class ActivityDetailActivity extends Activity {
 			break;
 		case R.id.btn_attention:
 			if (app.getSettingsModel().loginStatus) {
+				if (activity == null) {
+					return;
+				}
 				if (activity.getIsAttentioned() == 2) {
 					sendAttentionActivityRequest("0");
 				} else {
@@ -447,6 +454,9 @@ public class ActivityDetailActivity extends Activity {
 			}
 			break;
 		case R.id.btn_right:
+			if (activity == null) {
+				return;
+			}
 			showShare(shareUrl + "?id=" + id);
 			break;
 		default:
@@ -473,7 +483,9 @@ public class ActivityDetailActivity extends Activity {
 		oks.setTitle(activity.getTitle());
 		oks.setTitleUrl(url);
 		oks.setText(activity.getDescr() + url);
-		oks.setImageUrl(activity.getFirstpics().get(0));
+		if (activity.getFirstpics() != null && !activity.getFirstpics().isEmpty()) {
+			oks.setImageUrl(activity.getFirstpics().get(0));
+		}
 		oks.setUrl(url);
 		oks.setComment("");
 		oks.setSite(getString(R.string.app_name));
@@ -504,6 +516,14 @@ public class ActivityDetailActivity extends Activity {
 			return true;
 		}
 		return super.onKeyDown(keyCode, event);
+	}
+
+	@Override
+	protected void onDestroy() {
+		super.onDestroy();
+		if (scheduledExecutorService != null) {
+			scheduledExecutorService.shutdown();
+		}
 	}
 
 }

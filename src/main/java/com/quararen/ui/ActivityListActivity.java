@@ -57,6 +57,7 @@ public class ActivityListActivity extends Activity {
 	private boolean downloadMoreFlag=false;
 	private boolean refreshFlag=false;
 	private TextView nodata_msg;
+	private ScheduledExecutorService scheduledExecutorService;
 	
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
@@ -80,7 +81,7 @@ public class ActivityListActivity extends Activity {
 		super.onResume();
 		app.getUserModel().load();
 		int id=app.getUserModel().regionId;
-		if (id!=regionId) {
+		if ((id>0?id:-1)!=regionId) {
 			loadRegion();
 			refreshFlag=true;
 			dataList.clear();
@@ -181,7 +182,7 @@ public class ActivityListActivity extends Activity {
 		initDots();
 		setCurDot(activity_viewpage.getCurrentItem(),dots);
 		//设置定时任务，几秒钟切换一张图片
-		ScheduledExecutorService scheduledExecutorService = Executors.newSingleThreadScheduledExecutor();  
+		scheduledExecutorService = Executors.newSingleThreadScheduledExecutor();  
 		scheduledExecutorService.scheduleAtFixedRate(new ScrollTask(), 4, 4, TimeUnit.SECONDS);
 	}
 	
@@ -191,6 +192,7 @@ public class ActivityListActivity extends Activity {
 	private Handler myTaskHandler = new Handler() {
 		public void handleMessage(Message message) {
 			super.handleMessage(message);
+			advCurrentItem = (advCurrentItem + 1) % bannerList.size();
 			//将ViewPager的设置当前图片显示为advCurrentItem所指向的那张
 			activity_viewpage.setCurrentItem(advCurrentItem);
 		}
@@ -200,7 +202,6 @@ public class ActivityListActivity extends Activity {
 	private class ScrollTask implements Runnable {
 		public void run() {
 			synchronized (activity_viewpage) {
-				advCurrentItem = (advCurrentItem + 1) % bannerList.size();
 				myTaskHandler.obtainMessage().sendToTarget(); // 通过Handler切换广告,每过几秒，调用handleMessage
 			}
 		}
@@ -295,7 +296,7 @@ public class ActivityListActivity extends Activity {
 
 			@Override
 			public void onLastItemVisible() {
-				if (downloadMoreFlag) {
+				if (downloadMoreFlag && !refreshFlag) {
 					refreshFlag=true;
 					sendGetActivityListRequest();
 				}
@@ -414,6 +415,14 @@ public class ActivityListActivity extends Activity {
 			dataList.clear();
 			pageNo=1;
 			sendGetActivityListRequest();			
+		}
+	}
+
+	@Override
+	protected void onDestroy() {
+		super.onDestroy();
+		if (scheduledExecutorService!=null) {
+			scheduledExecutorService.shutdown();
 		}
 	}
 

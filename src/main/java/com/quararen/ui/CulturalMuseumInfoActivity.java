@@ -187,6 +187,9 @@ public class CulturalMuseumInfoActivity extends Activity {
 		case R.id.btn_admiration:
 			// 赞操作，需要判断是否为登录用户，非登录用户可以跳入登录界面进行登录
 			if (app.getSettingsModel().loginStatus) {
+				if (model == null) {
+					return;
+				}
 				// 当前用户已登录，判断是否已经赞过，赞过变为不赞，没赞过就赞
 				if (model.getAttentionType() == 1) {
 					sendAddAdmirationRequest("0");
@@ -199,6 +202,9 @@ public class CulturalMuseumInfoActivity extends Activity {
 			}
 			break;
 		case R.id.btn_right:
+			if (model == null) {
+				return;
+			}
 			showShare(model.getUrl());
 			sendGetShareUrlRequest();
 			break;

@@ -146,7 +146,7 @@ public class CultureMuseumListActivity extends Activity {
 		// 事件监听
 		lv_culture_museum.setOnLastItemVisibleListener(new PullToRefreshBase.OnLastItemVisibleListener() {
 			public void onLastItemVisible() {
-				if (downloadMoreFlag) {
+				if (downloadMoreFlag && !refreshFlag) {
 					// 请求数据
 					refreshFlag = true;
 					sendGetCutureMuseumInfoListRequest();

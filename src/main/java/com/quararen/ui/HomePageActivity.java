@@ -58,6 +58,7 @@ public class HomePageActivity extends Activity implements AMapLocationListener{
 
 	private ImageView[] dots;
 	private int advCurrentItem; // 当前图片的索引号
+	private ScheduledExecutorService scheduledExecutorService;
 
 	private IListView listview1;
 	private List<CulturalMuseumInfoModel> dataList;
@@ -143,7 +144,7 @@ public class HomePageActivity extends Activity implements AMapLocationListener{
 
 		app.getUserModel().load();
 		int id = app.getUserModel().regionId;
-		if (regionId != id){
+		if (regionId != (id > 0 ? id : -1)){
 			loadRegion();
 			refreshView();
 		}
@@ -301,7 +302,7 @@ public class HomePageActivity extends Activity implements AMapLocationListener{
 		initDots(); //加载点
 		setCurDot(advs_viewpage.getCurrentItem(), dots); //标记当前位置的点
 
-		ScheduledExecutorService scheduledExecutorService = Executors.newSingleThreadScheduledExecutor();
+		scheduledExecutorService = Executors.newSingleThreadScheduledExecutor();
 		scheduledExecutorService.scheduleAtFixedRate(new ScrollTask(), 4, 4, TimeUnit.SECONDS); //每隔4秒滚动一次
 	}
 
@@ -400,7 +401,9 @@ public class HomePageActivity extends Activity implements AMapLocationListener{
 				initActivity(2);
 			}
 
-			sendGetVenueListRequest();
+			if(pageNo3==1){
+				sendGetVenueListRequest();
+			}
 		}
 	};
 
@@ -766,6 +769,9 @@ public class HomePageActivity extends Activity implements AMapLocationListener{
 			locationClient = null;
 			locationOption = null;
 		}
+		if (scheduledExecutorService != null) {
+			scheduledExecutorService.shutdown();
+		}
 	}
 
 	private void switchCity(String title, String msg, final String city){
@@ -818,7 +824,6 @@ public class HomePageActivity extends Activity implements AMapLocationListener{
 	private class ScrollTask implements Runnable {
 		public void run() {
 			synchronized (advs_viewpage) {
-				advCurrentItem = (advCurrentItem + 1) % bannerList.size(); // 在所有banner之间循环
 				myTaskHandler.obtainMessage().sendToTarget(); // 通过Handler切换图片
 			}
 		}
@@ -828,6 +833,7 @@ public class HomePageActivity extends Activity implements AMapLocationListener{
 	private Handler myTaskHandler = new Handler() {
 		public void handleMessage(android.os.Message msg) {
 			super.handleMessage(msg);
+			advCurrentItem = (advCurrentItem + 1) % bannerList.size(); // 在所有banner之间循环
 			advs_viewpage.setCurrentItem(advCurrentItem);
 		}
 	};
