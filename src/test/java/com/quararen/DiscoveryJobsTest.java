@@ -1,6 +1,7 @@
 package com.quararen;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -260,6 +261,17 @@ public class DiscoveryJobsTest extends ServerTestCase {
 		Intent venue = shadowOf(venues).getNextStartedActivity();
 		assertEquals(4, venue.getIntExtra("id", 0));
 		assertEquals("故宫博物院", venue.getStringExtra("venueName"));
+
+		SelectCityActivity select = (SelectCityActivity) open(venues, R.id.location_btn);
+		clickRow(list(select, R.id.city_listview), 1);
+		shadowOf(venues).receiveResult(select.getIntent(), Activity.RESULT_OK, null);
+		relayout(venues, R.id.lv_venue); // before Beijing's venues come
+		settle();
+		assertEquals(2, rows(venues, R.id.lv_venue));
+
+		app.getUserModel().regionId = 0; // a region id of 0 stands for none chosen, as -1 does
+		app.getUserModel().save();
+		assertEquals(6, rows(start(VenueListActivity.class, null), R.id.lv_venue));
 	}
 
 	@Test
@@ -288,6 +300,10 @@ public class DiscoveryJobsTest extends ServerTestCase {
 		assertEquals("没有这样的馆", text(row(history, 0), R.id.text_name));
 		clickRow(hot, 3);
 		assertEquals("故宫", shadowOf(search).getNextStartedActivity().getStringExtra("key"));
+		app.getSettingsModel().setService_Url(server.baseUrl() + "/down"); // the hot keys do not come
+		search = start(SearchActivity.class, new Intent().putExtra("flag", 2));
+		history = list(search, R.id.search_history_listview);
+		assertEquals(3, history.getCount());
 		search.findViewById(R.id.btn_clear_data).performClick();
 		assertEquals(0, history.getCount());
 		assertEquals(search.getString(R.string.btn_no_search_history), text(search, R.id.btn_clear_data));
@@ -319,9 +335,12 @@ public class DiscoveryJobsTest extends ServerTestCase {
 		TextView box = (TextView) celebrity.findViewById(R.id.search_txt);
 		box.setText("故宫");
 		box.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
-		assertTrue(shadowOf(web).getLastLoadedUrl().endsWith("name=&regionId=-1"));
+		assertEquals(server.baseUrl() + "/app-mobile/web/anchorList?name=%E6%95%85%E5%AE%AB&regionId=-1", shadowOf(web).getLastLoadedUrl());
+		box.setText("");
 		box.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_ENTER));
-		assertEquals(server.baseUrl() + "/app-mobile/web/anchorList?name=故宫&regionId=-1", shadowOf(web).getLastLoadedUrl());
+		assertEquals(server.baseUrl() + "/app-mobile/web/anchorList?name=&regionId=-1", shadowOf(web).getLastLoadedUrl());
+		String link = server.baseUrl() + "/app-mobile/web/news?nid=1"; // an ordinary link opens in the page
+		assertFalse(shadowOf(web).getWebViewClient().shouldOverrideUrlLoading(web, link));
 		shadowOf(web).getWebViewClient().shouldOverrideUrlLoading(web, "venue://4#980");
 		Intent venue = shadowOf(celebrity).getNextStartedActivity();
 		assertEquals(4, venue.getIntExtra("id", 0));

@@ -309,6 +309,12 @@ public abstract class ServerTestCase {
 		settle();
 	}
 
+	/** Lays a list out again, as a change of its height would; a ListView then checks that its adapter told it of every change. */
+	public static void relayout(Activity screen, int id) {
+		View list = list(screen, id);
+		list.layout(list.getLeft(), list.getTop(), list.getRight(), list.getBottom() + 1);
+	}
+
 	/** A user's scroll to a list's last row: the list shows it, then tells its scroll listener the scroll has stopped. */
 	public static void scrollToEnd(Activity screen, int id) {
 		scrollToEnd(screen, id, 1);

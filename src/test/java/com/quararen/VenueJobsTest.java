@@ -15,6 +15,7 @@ import android.hardware.Camera;
 import android.support.v4.view.ViewPager;
 import android.view.View;
 import android.view.ViewGroup;
+import android.view.inputmethod.EditorInfo;
 import android.widget.AdapterView;
 import android.widget.CheckBox;
 import android.widget.ImageView;
@@ -191,6 +192,12 @@ public class VenueJobsTest extends ServerTestCase {
 			assertEquals("捐赠申请已提交", latestToast());
 			assertTrue(donate.isFinishing());
 		}
+		TextView box = (TextView) venues.findViewById(R.id.search_txt);
+		box.setText("龙华");
+		box.onEditorAction(EditorInfo.IME_ACTION_SEARCH); // the soft keyboard's search key
+		relayout(venues, R.id.lv_donateable_venue); // before the venues found come
+		settle();
+		assertEquals(1, rows(venues, R.id.lv_donateable_venue));
 
 		Activity mine = mine(R.id.btn7);
 		assertEquals(2, rows(mine, R.id.donation_listview));

@@ -53,6 +53,7 @@ public class BookableVenueListActivity extends Activity {
 	private int pageIndex = 1;
 	private int pageSize = 10;
 	private String searchKey = "";
+	private int searchCount;
 
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
@@ -81,17 +82,20 @@ public class BookableVenueListActivity extends Activity {
 
 				if (actionId == EditorInfo.IME_NULL
 						|| actionId == EditorInfo.IME_ACTION_SEARCH) {
-					if (event != null) {
+					if (event == null || event.getAction() == KeyEvent.ACTION_DOWN) {
 						String s = search_txt.getText().toString().trim();
 
 						if (s != null) {
 							searchKey = s;
+							searchCount++;
 							venueList.clear();
+							adapter.notifyDataSetChanged();
 							refreshFlag = true;
 							pageIndex = 1;
 							sendGetVenueListRequest();
 						}
 					}
+					return true;
 				}
 
 				return false;
@@ -122,6 +126,7 @@ public class BookableVenueListActivity extends Activity {
 						app.getUserModel().regionId, pageSize, pageIndex,
 						searchKey, 140), "POST", app);
 		engine.setHttpListener(dataHand);
+		engine.setHandlerType(searchCount);
 		HttpTaskPool.getInstance().submit(engine);
 
 	}
@@ -133,7 +138,7 @@ public class BookableVenueListActivity extends Activity {
 
 			super.handleMessage(msg);
 
-			if (msg.what == 1) {
+			if (msg.what == 1 && msg.getData().getInt("handler_type") == searchCount) {
 
 				List<VenueModel> tempList = ResponseParse
 						.getBookableVenueListResponseFromJson(msg.getData()
@@ -142,6 +147,7 @@ public class BookableVenueListActivity extends Activity {
 				if (LoginService.handleTimeoutandLockout(app,
 						BookableVenueListActivity.this, HttpMsg.response_code,
 						HttpMsg.response_msg)) {
+					refreshFlag = false;
 					return;
 				}
 
@@ -226,7 +232,7 @@ public class BookableVenueListActivity extends Activity {
 					@Override
 					public void onLastItemVisible() {
 
-						if (downloadMoreFlag) {
+						if (downloadMoreFlag && !refreshFlag) {
 							refreshFlag = true;
 
 							sendGetVenueListRequest();// 发请求

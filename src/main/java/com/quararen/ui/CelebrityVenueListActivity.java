@@ -25,6 +25,9 @@ import com.quararen.model.VenueModel;
 import com.quararen.view.ClearEditText;
 import com.lanrelio.sh.quararen.R;
 
+import java.io.UnsupportedEncodingException;
+import java.net.URLEncoder;
+
 /**
  * 名家场馆列表
  *
@@ -36,7 +39,7 @@ public class CelebrityVenueListActivity extends Activity {
 
 	private UIApplication app;
 	
-	private String searchKey = ""; // 搜索的关键字
+	private String searchKey = ""; // 搜索的关键字（URL 编码后）
 	private String url;
 
 	@Override
@@ -59,14 +62,18 @@ public class CelebrityVenueListActivity extends Activity {
 		search_txt.setOnEditorActionListener(new TextView.OnEditorActionListener() {
 			public boolean onEditorAction(TextView v, int actionId, KeyEvent event) {
 				if (actionId == EditorInfo.IME_NULL || actionId == EditorInfo.IME_ACTION_SEARCH) {
-					if (event != null) {
+					if (event == null || event.getAction() == KeyEvent.ACTION_DOWN) {
 						String key = search_txt.getText().toString().trim();
 						if (key != null) {
-							searchKey = key;							
+							try {
+								searchKey = URLEncoder.encode(key, "UTF-8");
+							} catch (UnsupportedEncodingException e) {
+							}
 							url = app.getSettingsModel().getAnchor_list_url() + "?name=" + searchKey + "&regionId=" + app.getUserModel().regionId;
 							lv_venue.loadUrl(url);
 						}
 					}
+					return true;
 				}
 				return false;
 			}
@@ -133,7 +140,10 @@ public class CelebrityVenueListActivity extends Activity {
 
 			@Override
 			public boolean shouldOverrideUrlLoading(WebView view, String url) {
-				// 链接格式为 xxx://场馆id#关注数
+				// 链接格式为 xxx://场馆id#关注数，其他链接照常打开
+				if (!url.matches("\\w+://\\d+#\\d+")) {
+					return false;
+				}
 				String id = url.split("//")[1].split("#")[0];
 				String attention = url.split("//")[1].split("#")[1];
 				VenueModel tmp = (VenueModel) view.getTag();

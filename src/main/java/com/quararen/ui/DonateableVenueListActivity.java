@@ -49,6 +49,7 @@ public class DonateableVenueListActivity extends Activity {
 	private int pageIndex = 1;
 	private int pageSize = 10;
 	private String searchKey="";
+	private int searchCount;
 	private UIApplication app;
 	
 	@Override
@@ -72,16 +73,19 @@ public class DonateableVenueListActivity extends Activity {
 			@Override
 			public boolean onEditorAction(TextView v, int actionId, KeyEvent event) {
 				if (actionId == EditorInfo.IME_NULL || actionId == EditorInfo.IME_ACTION_SEARCH) {
-					if (event != null) {
+					if (event == null || event.getAction() == KeyEvent.ACTION_DOWN) {
 						String s=search_txt.getText().toString().trim();
 						if(s!=null){
 							searchKey=s;
+							searchCount++;
 							venueList.clear();
+							adapter.notifyDataSetChanged();
 							refreshFlag = true;
 							pageIndex = 1;
 							sendGetVenueListRequest();
 						}
 					}
+					return true;
 				}
 				return false;
 			}
@@ -103,6 +107,7 @@ public class DonateableVenueListActivity extends Activity {
 				RequestBuilder.getVenueListJson_Request(requestCommon, app.getUserModel().regionId,this.pageSize,this.pageIndex,this.searchKey,143),
 				"POST",app);
 		httpEngine.setHttpListener(dataHand);
+		httpEngine.setHandlerType(searchCount);
 		HttpTaskPool.getInstance().submit(httpEngine);
 	}
 	
@@ -114,10 +119,10 @@ public class DonateableVenueListActivity extends Activity {
 	private Handler dataHand = new Handler() {
 		public void handleMessage(Message msg) {
 			super.handleMessage(msg);
-			if (msg.what == 1) {
+			if (msg.what == 1 && msg.getData().getInt("handler_type") == searchCount) {
 				List<VenueModel> tempList = ResponseParse.getBookableVenueListResponseFromJson(msg.getData().getByteArray("resp"));
 				//登录超时处理
-				if(LoginService.handleTimeoutandLockout(app, DonateableVenueListActivity.this, HttpMsg.response_code, HttpMsg.response_msg)){return;}
+				if(LoginService.handleTimeoutandLockout(app, DonateableVenueListActivity.this, HttpMsg.response_code, HttpMsg.response_msg)){refreshFlag = false;return;}
 				if (HttpMsg.response_code == 0) {
 					if (tempList != null) {
 						if (tempList.size() > 0) {
@@ -169,7 +174,7 @@ public class DonateableVenueListActivity extends Activity {
 		lv_donateable_venue.setOnLastItemVisibleListener(new PullToRefreshBase.OnLastItemVisibleListener() {
 			@Override
 			public void onLastItemVisible() {
-				if (downloadMoreFlag) {
+				if (downloadMoreFlag && !refreshFlag) {
 					refreshFlag = true;
 					sendGetVenueListRequest();
 				}

@@ -152,6 +152,9 @@ public class RadarActivity extends Activity implements AMapLocationListener{
 		handler.postDelayed(new Runnable() {
 			@Override
 			public void run() {
+				if(isFinishing()){
+					return;
+				}
 				scan_icon.clearAnimation();
 				Intent intent=new Intent(RadarActivity.this,NearbyVenveActivity.class);  
 				startActivity(intent);

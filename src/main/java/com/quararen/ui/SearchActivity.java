@@ -73,6 +73,7 @@ public class SearchActivity extends Activity
         this.searchFlag = bundle.getInt("flag");
         
         initView();
+        refreshView();
         
         if (searchFlag == 1)
         {
@@ -184,6 +185,7 @@ public class SearchActivity extends Activity
                 else
                 {
                     Toast.makeText(SearchActivity.this, HttpMsg.response_msg, Toast.LENGTH_SHORT).show();
+                    initActivity();
                 }
                 
             }
@@ -191,6 +193,7 @@ public class SearchActivity extends Activity
             {
                 Toast.makeText(SearchActivity.this, getString(R.string.msg_communication_failed), Toast.LENGTH_SHORT)
                         .show();
+                initActivity();
             }
         }
     };

@@ -44,6 +44,8 @@ public class SearchActivityActivity extends Activity
     
     private String key;
     
+    private int searchCount;
+    
     private PullToRefreshListView activity_list;
     
     private List<ActivityModel> activityList;
@@ -107,7 +109,9 @@ public class SearchActivityActivity extends Activity
                     {
                         saveActivitySearchHistory(keywordStr);
                         key = keywordStr;
+                        searchCount++;
                         activityList.clear();
+                        adapter.notifyDataSetChanged();
                         pageIndex = 1;
                         refreshFlag = false;
                         sendGetActivityListRequest();
@@ -133,6 +137,7 @@ public class SearchActivityActivity extends Activity
                         app.getUserModel().regionId, pageSize, pageIndex, key,
                         156), "POST", app);
         httpEngine.setHttpListener(dataHandler);
+        httpEngine.setHandlerType(searchCount);
         HttpTaskPool.getInstance().submit(httpEngine);
     }
     
@@ -142,13 +147,14 @@ public class SearchActivityActivity extends Activity
         public void handleMessage(Message msg)
         {
             super.handleMessage(msg);
-            if (msg.what == 1)
+            if (msg.what == 1 && msg.getData().getInt("handler_type") == searchCount)
             {
                 List<ActivityModel> tempList =
                         ResponseParse.getSearchActivityListResponseFromJson(msg.getData().getByteArray("resp"));
                 if (LoginService.handleTimeoutandLockout(app, SearchActivityActivity.this, HttpMsg.response_code,
                         HttpMsg.response_msg))
                 {
+                    refreshFlag = false;
                     return;
                 }
                 if (HttpMsg.response_code == 0)
@@ -209,7 +215,7 @@ public class SearchActivityActivity extends Activity
             @Override
             public void onLastItemVisible()
             {
-                if (downloadMoreFlag)
+                if (downloadMoreFlag && !refreshFlag)
                 {
                     refreshFlag = true;
                     sendGetActivityListRequest();

@@ -48,6 +48,7 @@ public class SearchVenueActivity extends Activity {
 	private int pageSize = 10;
 	private int pageIndex = 1;
 	private String key;
+	private int searchCount;
 	private boolean downloadMoreFlag = false;
 	private boolean refreshFlag = false;
 	
@@ -86,7 +87,9 @@ public class SearchVenueActivity extends Activity {
 					if (!TextUtils.isEmpty(keywordStr)) {
 						saveVenueSearchHistory(keywordStr);
 						key = keywordStr;
+						searchCount++;
 						venueList.clear();
+						adapter.notifyDataSetChanged();
 						pageIndex = 1;
 						refreshFlag = false;
 						sendGetVenueListRequest();
@@ -111,6 +114,7 @@ public class SearchVenueActivity extends Activity {
 		String serviceUrl = app.getSettingsModel().getService_Url();
 		HttpEngine httpEngine = new HttpEngine(serviceUrl, RequestBuilder.getSearchListJson_Request(requestCommon, app.getUserModel().regionId, pageSize, pageIndex, key, 151), "POST", app);
 		httpEngine.setHttpListener(dataHandler);
+		httpEngine.setHandlerType(searchCount);
 		HttpTaskPool.getInstance().submit(httpEngine);
 	}
 	
@@ -118,9 +122,10 @@ public class SearchVenueActivity extends Activity {
 		@Override
 		public void handleMessage(Message msg) {
 			super.handleMessage(msg);
-			if (msg.what == 1) {
+			if (msg.what == 1 && msg.getData().getInt("handler_type") == searchCount) {
 				List<VenueModel> tempList = ResponseParse.getBookableVenueListResponseFromJson(msg.getData().getByteArray("resp"));
 				if (LoginService.handleTimeoutandLockout(app, SearchVenueActivity.this, HttpMsg.response_code, HttpMsg.response_msg)) {
+					refreshFlag = false;
 					return;
 				}
 				
@@ -165,7 +170,7 @@ public class SearchVenueActivity extends Activity {
 		venue_list.setOnLastItemVisibleListener(new PullToRefreshBase.OnLastItemVisibleListener() {
 			@Override
 			public void onLastItemVisible() {
-				if (downloadMoreFlag) {
+				if (downloadMoreFlag && !refreshFlag) {
 					refreshFlag = true;
 					sendGetVenueListRequest();
 				}

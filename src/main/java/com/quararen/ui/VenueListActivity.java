@@ -69,11 +69,12 @@ public class VenueListActivity extends Activity {
     protected void onResume() {
         super.onResume();
         app.getUserModel().load();
-        int id = app.getUserModel().regionId;
+        int id = app.getUserModel().regionId>0?app.getUserModel().regionId:-1;
         if(id!=regionId){
             loadRegion();
             refreshFlag=true;
             dataList.clear();
+            adapter.notifyDataSetChanged();
             pageNo = 1;
             sendGetVenueListRequest();
         }
@@ -166,7 +167,7 @@ public class VenueListActivity extends Activity {
         lv_venue.setOnLastItemVisibleListener(new PullToRefreshBase.OnLastItemVisibleListener() {
             @Override
             public void onLastItemVisible() {
-                if(downloadMoreFlag) {
+                if(downloadMoreFlag && !refreshFlag) {
                     refreshFlag=true;
                     sendGetVenueListRequest();
                 }
@@ -252,6 +253,7 @@ public class VenueListActivity extends Activity {
             location_txt.setText(app.getUserModel().regionName);
             refreshFlag=true;
             dataList.clear();
+            adapter.notifyDataSetChanged();
             pageNo = 1;
             sendGetVenueListRequest();
         }

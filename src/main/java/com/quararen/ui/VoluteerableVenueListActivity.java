@@ -44,6 +44,7 @@ public class VoluteerableVenueListActivity extends Activity {
     private int pageIndex = 1;
     private int pageSize = 10;
     private String searchKey = "";
+    private int searchCount;
     private boolean downloadMoreFlag;
 
     @Override
@@ -65,16 +66,19 @@ public class VoluteerableVenueListActivity extends Activity {
             public boolean onEditorAction(TextView v, int actionId, KeyEvent event) {
                 if (actionId == EditorInfo.IME_ACTION_UNSPECIFIED
                         || actionId == EditorInfo.IME_ACTION_SEARCH) {
-                    if (event != null) {
+                    if (event == null || event.getAction() == KeyEvent.ACTION_DOWN) {
                         String s = search_txt.getText().toString().trim();
                         if (s != null) {
                             searchKey = s;
+                            searchCount++;
                             venueList.clear();
+                            adapter.notifyDataSetChanged();
                             refreshFlag = true;
                             pageIndex = 1;
                             sendGetVenueListRequest();
                         }
                     }
+                    return true;
                 }
                 return false;
             }
@@ -95,6 +99,7 @@ public class VoluteerableVenueListActivity extends Activity {
         HttpEngine httpEngine = new HttpEngine(serviceUrl,
                 RequestBuilder.getVenueListJson_Request(requestCommon, app.getUserModel().regionId, pageSize, pageIndex,searchKey,158), "POST", app);
         httpEngine.setHttpListener(dataHand);
+        httpEngine.setHandlerType(searchCount);
         HttpTaskPool.getInstance().submit(httpEngine);
     }
 
@@ -102,10 +107,11 @@ public class VoluteerableVenueListActivity extends Activity {
         @Override
         public void handleMessage(Message msg) {
             super.handleMessage(msg);
-            if (msg.what == 1) {
+            if (msg.what == 1 && msg.getData().getInt("handler_type") == searchCount) {
                 List<VenueModel> tempList = ResponseParse.getBookableVenueListResponseFromJson(msg.getData()
                         .getByteArray("resp"));
                 if (LoginService.handleTimeoutandLockout(app, VoluteerableVenueListActivity.this, HttpMsg.response_code, HttpMsg.response_msg)) {
+                    refreshFlag = false;
                     return;
                 }
                 if (HttpMsg.response_code == 0) {
@@ -165,7 +171,7 @@ public class VoluteerableVenueListActivity extends Activity {
         lv_venue.setOnLastItemVisibleListener(new PullToRefreshBase.OnLastItemVisibleListener() {
             @Override
             public void onLastItemVisible() {
-                if (downloadMoreFlag) {
+                if (downloadMoreFlag && !refreshFlag) {
                     refreshFlag = true;
                     sendGetVenueListRequest();
                 }
