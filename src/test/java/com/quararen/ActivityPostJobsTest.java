@@ -5,6 +5,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
+import static org.robolectric.util.ReflectionHelpers.getField;
 
 import android.app.Activity;
 import android.content.Intent;
@@ -278,11 +279,11 @@ public class ActivityPostJobsTest extends ServerTestCase {
 	public void aVenuesPostsKeepTheirComments() throws Exception {
 		String answer = "{\"code\":0,\"msg\":\"\",\"data\":[{\"sid\":1,\"comments\":[{\"cmid\":7,\"content\":\"拍得真好\",\"headpic\":\"h.jpg\",\"nickname\":\"小文\"}]}]}";
 		ShaishaiModel post = ResponseParse.getVenueShaishaiListResponseFromJson(answer.getBytes("UTF-8")).get(0);
-		Object comment = ((List<?>) field(post, "comments")).get(0);
-		assertEquals(7, field(comment, "cmid"));
-		assertEquals("拍得真好", field(comment, "content"));
-		assertEquals("h.jpg", field(comment, "headpic"));
-		assertEquals("小文", field(comment, "nickname"));
+		Object comment = ((List<?>) getField(post, "comments")).get(0);
+		assertEquals(7, (Object) getField(comment, "cmid"));
+		assertEquals("拍得真好", (Object) getField(comment, "content"));
+		assertEquals("h.jpg", (Object) getField(comment, "headpic"));
+		assertEquals("小文", (Object) getField(comment, "nickname"));
 	}
 
 	// ---------------------------------------------------------------- helpers
@@ -327,13 +328,6 @@ public class ActivityPostJobsTest extends ServerTestCase {
 	private static String label(Activity detail, int i) {
 		View v = row(list(detail, R.id.critique_list), i);
 		return text(v, R.id.name_txt) + text(v, R.id.num_txt);
-	}
-
-	/** A field that a model keeps without a getter. */
-	private static Object field(Object model, String name) throws Exception {
-		Field f = model.getClass().getDeclaredField(name);
-		f.setAccessible(true);
-		return f.get(model);
 	}
 
 	private static String read(InputStream in) throws Exception {

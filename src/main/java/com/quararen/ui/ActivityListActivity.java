@@ -80,8 +80,8 @@ public class ActivityListActivity extends Activity {
 	protected void onResume() {
 		super.onResume();
 		app.getUserModel().load();
-		int id=app.getUserModel().regionId;
-		if ((id>0?id:-1)!=regionId) {
+		int id=app.getUserModel().regionId>0?app.getUserModel().regionId:-1;
+		if (id!=regionId) {
 			loadRegion();
 			refreshFlag=true;
 			dataList.clear();

@@ -143,8 +143,8 @@ public class HomePageActivity extends Activity implements AMapLocationListener{
 		super.onResume();
 
 		app.getUserModel().load();
-		int id = app.getUserModel().regionId;
-		if (regionId != (id > 0 ? id : -1)){
+		int id = app.getUserModel().regionId > 0 ? app.getUserModel().regionId : -1;
+		if (regionId != id){
 			loadRegion();
 			refreshView();
 		}
