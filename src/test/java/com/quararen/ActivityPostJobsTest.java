@@ -61,7 +61,8 @@ public class ActivityPostJobsTest extends ServerTestCase {
 		ActivityListActivity list = start(ActivityListActivity.class, null);
 		assertEquals(3, pager(list, R.id.activity_viewpage).getAdapter().getCount());
 		assertEquals(10, rows(list, R.id.lv_activity));
-		scrollToEnd(list, R.id.lv_activity, 2); // stopping there twice while the page loads: it is asked for once
+		stopAtEnd(list, R.id.lv_activity, 2); // twice before the next page comes: it is asked for once
+		settle();
 		assertEquals(13, rows(list, R.id.lv_activity)); // Shanghai's 5 and the 8 added; none of Beijing's or Hangzhou's
 		AdapterView<?> lv = list(list, R.id.lv_activity);
 		assertEquals("青铜时代特展", text(row(lv, 0), R.id.title_txt));
@@ -116,6 +117,10 @@ public class ActivityPostJobsTest extends ServerTestCase {
 		assertEquals(1009, post.requestCode);
 		Activity deliver = start(DeliverShaishaiActivity.class, post.intent);
 		assertEquals("上海博物馆", text(deliver, R.id.name_txt));
+		app.getSettingsModel().setFile_service_Url(server.baseUrl() + "/none");
+		click(deliver, R.id.btn_right); // the upload fails: the button takes another try
+		assertTrue(deliver.findViewById(R.id.btn_right).isClickable());
+		app.getSettingsModel().setFile_service_Url(server.fileServiceUrl());
 		type(deliver, R.id.comment_txt, NEW_POST);
 		click(deliver, R.id.btn_right);
 		assertTrue(deliver.isFinishing());
@@ -233,7 +238,8 @@ public class ActivityPostJobsTest extends ServerTestCase {
 		Activity mine = start(MyAttentionActivityActivity.class, null);
 		AdapterView<?> followed = list(mine, R.id.activity_listview);
 		assertEquals(10, rows(mine, R.id.activity_listview));
-		scrollToEnd(mine, R.id.activity_listview);
+		stopAtEnd(mine, R.id.activity_listview, 2); // twice before the next page comes: it is asked for once
+		settle();
 		assertEquals(11, rows(mine, R.id.activity_listview));
 		assertEquals("青铜时代特展", text(row(followed, 10), R.id.title_txt));
 
@@ -246,6 +252,14 @@ public class ActivityPostJobsTest extends ServerTestCase {
 		assertEquals(10, rows(mine, R.id.activity_listview));
 		clickRow(followed, 0);
 		assertEquals(109, shadowOf(mine).getNextStartedActivity().getIntExtra("id", 0));
+		stopAtEnd(mine, R.id.activity_listview, 1); // the tab switched before the next page comes: it stays out
+		((RadioButton) mine.findViewById(R.id.btn_activity_status2)).setChecked(true);
+		settle();
+		assertEquals(1, rows(mine, R.id.activity_listview));
+
+		login(MANAGER); // another member's, by the member's id
+		mine = start(MyAttentionActivityActivity.class, new Intent().putExtra("memberId", 1));
+		assertEquals(10, rows(mine, R.id.activity_listview));
 	}
 
 	@Test
@@ -273,6 +287,11 @@ public class ActivityPostJobsTest extends ServerTestCase {
 		IntentForResult pick = shadowOf(venue).getNextStartedActivityForResult();
 		shadowOf(venue).receiveResult(pick.intent, Activity.RESULT_CANCELED, null);
 		assertNull(shadowOf(venue).getNextStartedActivityForResult()); // no crop
+
+		Activity mine = start(MyVenueShaishaiActivity.class, null);
+		stopAtEnd(mine, R.id.shaishai_listview, 2); // twice before the next page comes: it is asked for once
+		settle();
+		assertEquals(12, rows(mine, R.id.shaishai_listview));
 	}
 
 	@Test

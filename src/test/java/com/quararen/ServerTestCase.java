@@ -317,18 +317,18 @@ public abstract class ServerTestCase {
 
 	/** A user's scroll to a list's last row: the list shows it, then tells its scroll listener the scroll has stopped. */
 	public static void scrollToEnd(Activity screen, int id) {
-		scrollToEnd(screen, id, 1);
+		stopAtEnd(screen, id, 1);
+		settle();
 	}
 
-	/** The same, the scroll stopping at the last row the given times before the answers come. */
-	public static void scrollToEnd(Activity screen, int id, int stops) {
+	/** As scrollToEnd, the scroll stopping there the given times, and no answer handled yet. */
+	public static void stopAtEnd(Activity screen, int id, int times) {
 		ListView list = (ListView) list(screen, id);
 		list.setSelection(list.getCount() - 1 - list.getFooterViewsCount());
 		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
-		for (int i = 0; i < stops; i++) {
+		for (int i = 0; i < times; i++) {
 			shadowOf(list).getOnScrollListener().onScrollStateChanged(list, AbsListView.OnScrollListener.SCROLL_STATE_IDLE);
 		}
-		settle();
 	}
 
 	/** Gives the device a last known position, in the city the geocoder names. */

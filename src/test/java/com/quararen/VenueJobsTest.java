@@ -36,6 +36,7 @@ import com.quararen.ui.HomePageActivity;
 import com.quararen.ui.TreasureInfoActivity;
 import com.quararen.ui.UserInfoActivity;
 
+import org.json.JSONObject;
 import org.junit.Test;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowToast;
@@ -125,6 +126,8 @@ public class VenueJobsTest extends ServerTestCase {
 		assertEquals("上海博物馆", text(result, R.id.activity_title));
 		assertEquals("上海市黄浦区人民大道201号", text(result, R.id.activity_address));
 		assertEquals("2030-06-01 13:00-15:00", text(result, R.id.activity_time));
+		List<JSONObject> bookings = ReflectionHelpers.getField(server, "bookings");
+		assertEquals("2", bookings.get(0).getString("count"));
 		book("中华艺术宫", 0, "王老师", "实验小学");
 		assertTrue(latestToast(), latestToast().startsWith("预约成功"));
 

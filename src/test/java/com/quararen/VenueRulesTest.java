@@ -74,6 +74,9 @@ public class VenueRulesTest extends ServerTestCase {
 	@Test
 	public void bookingChecksItsFormAndTheServerRefusesAFullTime() throws Exception {
 		login(VISITOR);
+		Activity closed = start(BookVisitActivity.class, new Intent().putExtra("venueId", 3));
+		click(closed, R.id.btn_submit); // no times came: no form to check, nothing sent
+		assertNull(shadowOf(closed).getNextStartedActivity());
 		Activity visit = bookVisit();
 		type(visit, R.id.mobile_txt, "");
 		submit(visit, "姓名不能为空");

@@ -241,6 +241,10 @@ public class BookVisitActivity extends Activity {
 
 	private void submitBookInfo() {
 
+		if(name_txt==null){
+			return;
+		}
+
 		String name=name_txt.getText().toString();
 		if(Utils.checkStringIsNull(name)){
 			Toast.makeText(BookVisitActivity.this, "姓名不能为空",
@@ -284,13 +288,13 @@ public class BookVisitActivity extends Activity {
 		}
 
 		sendBookApplyRequest(venueId, flag,
-				name, mobile, selectedDate.getTime(), venueName, deptName);
+				name, mobile, selectedDate.getTime(), venueName, deptName, count);
 
 	}
 
 	// 发送预约申请
 	private void sendBookApplyRequest(int venueId, int type, String name,
-			String tel, String time, String venueName, String deptName) {
+			String tel, String time, String venueName, String deptName, String count) {
 
 		RequestCommon common = new RequestCommon("android", "1_0");
 
@@ -298,7 +302,7 @@ public class BookVisitActivity extends Activity {
 
 		HttpEngine engine = new HttpEngine(url,
 				RequestBuilder.getBookVenueJson_Request(common, venueId, type,
-						name, tel, time, venueName, deptName), "POST",
+						name, tel, time, venueName, deptName, count), "POST",
 				app);
 
 		engine.setHttpListener(mHandler);

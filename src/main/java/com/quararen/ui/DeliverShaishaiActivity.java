@@ -139,12 +139,14 @@ public class DeliverShaishaiActivity extends Activity {
 		@Override
 		public void handleMessage(Message msg) {
 			super.handleMessage(msg);
+			btn_right.setClickable(true);
 			if (msg.what == 1) {
 				String result = ResponseParse.getUploadImageResponseFromJson(msg.getData().getByteArray("resp"));
 				//登录超时处理
 				if(LoginService.handleTimeoutandLockout(app, DeliverShaishaiActivity.this, HttpMsg.response_code, HttpMsg.response_msg)){return;}
 				if (HttpMsg.response_code==0) {
 					if (result!= null && !result.equals("")) {
+						btn_right.setClickable(false);
 						String context=comment_txt.getText().toString();
 						sendSubmitShaishaiRequest(result, context, activitTitle, visitId, customerId);//提交晒晒
 					}

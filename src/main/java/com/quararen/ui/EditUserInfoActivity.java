@@ -358,6 +358,7 @@ public class EditUserInfoActivity extends Activity {
 
 	    }catch (Exception e) {
 	    	e.printStackTrace();
+	    	Toast.makeText(this, R.string.msg_upload_image_failed, Toast.LENGTH_SHORT).show();
 	    }
 	
 	

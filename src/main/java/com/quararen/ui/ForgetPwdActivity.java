@@ -84,7 +84,7 @@ public class ForgetPwdActivity extends Activity{
                 String mobileStr = mobile_txt.getText().toString();
                 if(mobileStr!=null && !mobileStr.equals("")){
                     String codeStr = verification_code_txt.getText().toString();
-                    if(codeStr!=null && !codeStr.equals("")){
+                    if(codeStr!=null && !codeStr.equals("") && !password_txt.getText().toString().equals("")){
                         //发送验证
                         sendGetVerificatRequest(mobileStr,codeStr);
                     }
@@ -192,6 +192,12 @@ public class ForgetPwdActivity extends Activity{
             }
         };
     };
+    
+    @Override
+    protected void onDestroy(){
+        time.cancel();
+        super.onDestroy();
+    }
     
     class TimeCount extends CountDownTimer {  
         public TimeCount(long millisInFuture, long countDownInterval){  

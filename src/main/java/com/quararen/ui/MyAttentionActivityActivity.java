@@ -58,6 +58,8 @@ public class MyAttentionActivityActivity extends Activity {
 	
 	private int memberId = -1;
 	private int status = 1;
+	// 切换状态时加一，丢弃切换前发出的请求的应答
+	private int requestTag = 0;
 	
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
@@ -90,14 +92,17 @@ public class MyAttentionActivityActivity extends Activity {
 		status_group.setOnCheckedChangeListener(new RadioGroup.OnCheckedChangeListener() {
 			@Override
 			public void onCheckedChanged(RadioGroup group, int checkedId) {
+				requestTag++;
 				if(checkedId==R.id.btn_activity_status1){
 					status = 1;
 					pageIndex1 = 1;
+					refreshFlag1 = false;
 					activityList1.clear();
 					sendGetMyAttentionActivitiesRequest(status, pageIndex1);
 				}else{
 					status = 2;
 					pageIndex2 = 1;
+					refreshFlag2 = false;
 					activityList2.clear();
 					sendGetMyAttentionActivitiesRequest(status, pageIndex2);
 				}
@@ -128,7 +133,8 @@ public class MyAttentionActivityActivity extends Activity {
 		
 		RequestCommon requestCommon = new RequestCommon("android", "1_0");
 		String serviceUrl = app.getSettingsModel().getService_Url();
-		HttpEngine httpEngine = new HttpEngine(serviceUrl, RequestBuilder.getMyAttentionActivitiesJson_Request(requestCommon, code, pageSize, pageIndex), "POST",app);
+		HttpEngine httpEngine = new HttpEngine(serviceUrl, RequestBuilder.getMyAttentionActivitiesJson_Request(requestCommon, code, memberId, pageSize, pageIndex), "POST",app);
+		httpEngine.setHandlerType(requestTag);
 		httpEngine.setHttpListener(mHandler);
 		HttpTaskPool.getInstance().submit(httpEngine);
 	}
@@ -165,12 +171,12 @@ public class MyAttentionActivityActivity extends Activity {
 				if (scrollState == SCROLL_STATE_IDLE) {
 					if (view.getLastVisiblePosition() == view.getCount() - 1) {
 						if(status == 1){
-							if(downloadMoreFlag1){
+							if(downloadMoreFlag1 && !refreshFlag1){
 								refreshFlag1 = true;
 								sendGetMyAttentionActivitiesRequest(status, pageIndex1);
 							}
 						}else{
-							if(downloadMoreFlag2){
+							if(downloadMoreFlag2 && !refreshFlag2){
 								refreshFlag2 = true;
 								sendGetMyAttentionActivitiesRequest(status, pageIndex2);
 							}
@@ -212,12 +218,17 @@ public class MyAttentionActivityActivity extends Activity {
 		@Override
         public void handleMessage(Message msg) {
             super.handleMessage(msg);
+            if(msg.getData().getInt("handler_type") != requestTag){
+            	return;
+            }
             Bundle bundle = null;
             if (msg.what == 1) {
             	bundle = msg.getData();
             	List<ActivityModel> tempList = ResponseParse.getMyAttentionActivitiesResponseFromJson(bundle.getByteArray("resp"));
             	
             	if(LoginService.handleTimeoutandLockout(app,MyAttentionActivityActivity.this,HttpMsg.response_code,HttpMsg.response_msg)){
+            		refreshFlag1 = false;
+            		refreshFlag2 = false;
             		return;
             	}
             		

@@ -91,7 +91,7 @@ public class MyBookedVenueActivity extends Activity {
 			public void onScrollStateChanged(AbsListView view, int scrollState) {
 				if (scrollState == SCROLL_STATE_IDLE) {
 					if (view.getLastVisiblePosition() == view.getCount() - 1) {
-						if(downloadMoreFlag){
+						if(downloadMoreFlag && !refreshFlag){
 							refreshFlag = true;
 							sendGetMyVenueRequest();
 						}
@@ -135,6 +135,7 @@ public class MyBookedVenueActivity extends Activity {
             	List<VenueModel> tempList = ResponseParse.getMyBookedVenueResponseFromJson(bundle.getByteArray("resp"));
             	
             	if(LoginService.handleTimeoutandLockout(app,MyBookedVenueActivity.this,HttpMsg.response_code,HttpMsg.response_msg)){
+            		refreshFlag = false;
             		return;
             	}
             		

@@ -94,6 +94,7 @@ public class MyDonationActivity extends Activity {
 				if (LoginService.handleTimeoutandLockout(app,
 						MyDonationActivity.this, HttpMsg.response_code,
 						HttpMsg.response_msg)) {
+					refreshFlag = false;
 					return;
 				} else {
 					if (tempList != null && HttpMsg.response_code == 0) {
@@ -143,7 +144,7 @@ public class MyDonationActivity extends Activity {
 				// 滚动到底部，自动下载更多数据
 				if (scrollState == OnScrollListener.SCROLL_STATE_IDLE
 						&& (view.getLastVisiblePosition() == view.getCount() - 1)) {
-					if (downloadMoreFlag) {// 更多数据下载
+					if (downloadMoreFlag && !refreshFlag) {// 更多数据下载
 						refreshFlag = true;
 						sendGetMyDonationRequest();
 					}

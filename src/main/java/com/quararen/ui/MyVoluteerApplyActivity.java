@@ -77,6 +77,7 @@ public class MyVoluteerApplyActivity extends Activity {
 								.getByteArray("resp"));
 				if (LoginService.handleTimeoutandLockout(app,MyVoluteerApplyActivity.this,
                         HttpMsg.response_code, HttpMsg.response_msg)) {
+                    refreshFlag = false;
                     return;
                 }
 				if (tempList != null && HttpMsg.response_code == 0) {
@@ -122,7 +123,7 @@ public class MyVoluteerApplyActivity extends Activity {
 				if (scrollState == 0) {
 					// 判断是否滚动到最底部
 					if (view.getLastVisiblePosition() == (view.getCount() - 1)) {
-						if (downloadMoreFlag) {
+						if (downloadMoreFlag && !refreshFlag) {
 							refreshFlag = true;
 							sendGetMyVoluteerApplyRequest();
 						}

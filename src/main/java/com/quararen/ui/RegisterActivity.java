@@ -304,6 +304,7 @@ public class RegisterActivity extends Activity {
 			}).start();
 		} catch (Exception ex) {
 			ex.printStackTrace();
+			Toast.makeText(this, R.string.msg_upload_image_failed, Toast.LENGTH_SHORT).show();
 		}
 	}
 
@@ -325,6 +326,12 @@ public class RegisterActivity extends Activity {
 			result = super.onKeyDown(keyCode, event);
 		}
 		return result;
+	}
+
+	@Override
+	protected void onDestroy() {
+		time.cancel();
+		super.onDestroy();
 	}
 
 	// 获取验证码倒计时按钮

@@ -52,6 +52,7 @@ public class TreasureDonationActivity extends Activity {
 	private CustomPopWindow headPicPop;
 	private String IMAGE_NAME = "headpic.jpg";
 	private String uploadResult = "";
+	private boolean uploading = false;
 
 	private int venueId;
 
@@ -117,6 +118,10 @@ public class TreasureDonationActivity extends Activity {
 			Toast.makeText(this, "捐赠者姓名不能为空", Toast.LENGTH_SHORT).show();
 			return;
 		}
+		if (uploading) {
+			Toast.makeText(this, "图片上传中，请稍后提交", Toast.LENGTH_SHORT).show();
+			return;
+		}
 		String mobile = mobile_txt.getText().toString();
 		obj.setTitle(treasureName);
 		obj.setName(name);
@@ -173,6 +178,7 @@ public class TreasureDonationActivity extends Activity {
 		@Override
 		public void handleMessage(Message msg) {
 			super.handleMessage(msg);
+			uploading = false;
 			if (msg.what == 1) {
 				String result = ResponseParse
 						.getUploadImageResponseFromJson(msg.getData()
@@ -302,6 +308,7 @@ public class TreasureDonationActivity extends Activity {
 			final byte[] buffer = baos.toByteArray();
 			final FileUploadUtils fu = new FileUploadUtils(app);
 			fu.setHttpListener(mHandler3);
+			uploading = true;
 			new Thread(new Runnable() {
 				@Override
 				public void run() {
@@ -312,6 +319,7 @@ public class TreasureDonationActivity extends Activity {
 
 		} catch (Exception e) {
 			e.printStackTrace();
+			Toast.makeText(this, R.string.msg_upload_image_failed, Toast.LENGTH_SHORT).show();
 		}
 	}
 

@@ -118,7 +118,7 @@ public class VoluteerApplyActivity extends Activity {
                 String birth = birthday_txt.getText().toString();
 
                 String email = email_txt.getText().toString();
-                String check = "^([a-z0-9A-Z]+[-|\\.]?)+[a-z0-9A-Z]@([a-z0-9A-Z]+(-[a-z0-9A-Z]+)?\\.)+[a-zA-Z]{2,}$";
+                String check = "^[a-z0-9A-Z]([-|\\.]?[a-z0-9A-Z])+@([a-z0-9A-Z]+(-[a-z0-9A-Z]+)?\\.)+[a-zA-Z]{2,}$";
                 Pattern regex = Pattern.compile(check);
                 Matcher matcher = regex.matcher(email);
                 if(!matcher.matches()){

@@ -1305,7 +1305,7 @@ public class RequestBuilder {
 	 * @return
 	 */
 	public static String getMyAttentionActivitiesJson_Request(RequestCommon requestComm,
-			int type, int pagesize, int pageindex) {
+			int type, int memberId, int pagesize, int pageindex) {
 		JSONStringer stringer = null;
 		try {
 			stringer = new JSONStringer();
@@ -1318,6 +1318,10 @@ public class RequestBuilder {
 
 			stringer.key("data");
 			stringer.object();
+			if (memberId >= 0) {
+				stringer.key("memberId");
+				stringer.value(memberId);
+			}
 			stringer.key("pageSize");
 			stringer.value(pagesize);
 			stringer.key("pageIndex");
@@ -1793,11 +1797,12 @@ public class RequestBuilder {
 	 * @param time
 	 * @param venueName
 	 * @param deptName
+	 * @param count
 	 * @return
 	 */
 	public static String getBookVenueJson_Request(RequestCommon requestComm,
 			int venueId, int type, String name, String tel, String time,
-			String venueName, String deptName) {
+			String venueName, String deptName, String count) {
 		JSONStringer stringer = null;
 		try {
 			stringer = new JSONStringer();
@@ -1837,6 +1842,10 @@ public class RequestBuilder {
 			// 申请部门
 			stringer.key("deptName");
 			stringer.value(deptName);
+
+			// 参观人数
+			stringer.key("count");
+			stringer.value(count);
 
 			stringer.endObject();
 
