@@ -9,7 +9,9 @@ import static org.robolectric.util.ReflectionHelpers.getField;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.net.Uri;
 import android.os.Looper;
+import android.provider.MediaStore;
 import android.support.v4.view.ViewPager;
 import android.view.View;
 import android.widget.AdapterView;
@@ -287,6 +289,14 @@ public class ActivityPostJobsTest extends ServerTestCase {
 		IntentForResult pick = shadowOf(venue).getNextStartedActivityForResult();
 		shadowOf(venue).receiveResult(pick.intent, Activity.RESULT_CANCELED, null);
 		assertNull(shadowOf(venue).getNextStartedActivityForResult()); // no crop
+
+		venue.findViewById(R.id.btn_submit_shaishai).performClick();
+		choose(R.id.btn_two);
+		Uri picked = Uri.parse("content://media/external/images/media/7");
+		shadowOf(venue).receiveResult(shadowOf(venue).getNextStartedActivityForResult().intent, Activity.RESULT_OK, new Intent().setData(picked));
+		Intent crop = shadowOf(venue).getNextStartedActivityForResult().intent; // the crop app answers with no picture
+		shadowOf(venue).receiveResult(crop, Activity.RESULT_OK, new Intent().setData(picked).putExtra(MediaStore.EXTRA_OUTPUT, picked));
+		assertNull(shadowOf(venue).getNextStartedActivityForResult());
 
 		Activity mine = start(MyVenueShaishaiActivity.class, null);
 		stopAtEnd(mine, R.id.shaishai_listview, 2); // twice before the next page comes: it is asked for once

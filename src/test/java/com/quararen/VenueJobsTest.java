@@ -12,6 +12,8 @@ import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.drawable.BitmapDrawable;
 import android.hardware.Camera;
+import android.media.MediaPlayer;
+import android.support.v4.app.Fragment;
 import android.support.v4.view.ViewPager;
 import android.view.View;
 import android.view.ViewGroup;
@@ -19,6 +21,7 @@ import android.view.inputmethod.EditorInfo;
 import android.widget.AdapterView;
 import android.widget.CheckBox;
 import android.widget.ImageView;
+import android.widget.RadioButton;
 import android.widget.TextView;
 
 import com.google.zxing.BarcodeFormat;
@@ -35,9 +38,12 @@ import com.quararen.ui.CaptureActivity;
 import com.quararen.ui.HomePageActivity;
 import com.quararen.ui.TreasureInfoActivity;
 import com.quararen.ui.UserInfoActivity;
+import com.quararen.ui.VenueDetailActivity;
 
 import org.json.JSONObject;
 import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.shadows.util.DataSource;
@@ -47,6 +53,7 @@ import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
+import java.util.concurrent.ExecutorService;
 
 /**
  * Jobs 11, 13, 14, 15 and 16: a venue's pages, booking a visit, scanning, donating and volunteering.
@@ -57,7 +64,7 @@ public class VenueJobsTest extends ServerTestCase {
 		List<ShadowMediaPlayer> players = new ArrayList<ShadowMediaPlayer>();
 		ShadowMediaPlayer.setCreateListener((player, shadow) -> players.add(shadow));
 		ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(server.baseUrl() + "/app-mobile/mobile/audio/venue-1.wav"),
-				new ShadowMediaPlayer.MediaInfo(1000, 0));
+				new ShadowMediaPlayer.MediaInfo(1000, -1)); // loads until the test says
 		login(VISITOR);
 		HomePageActivity home = start(HomePageActivity.class, null);
 		Activity venue = openRow(home, R.id.lv_list3, "上海博物馆");
@@ -71,6 +78,8 @@ public class VenueJobsTest extends ServerTestCase {
 		assertTrue(text(venue, R.id.venue_price_txt).endsWith("免费（需预约）"));
 		assertTrue(text(venue, R.id.venue_time_txt).endsWith("09:00-17:00（周一闭馆）"));
 
+		assertEquals(ShadowMediaPlayer.State.PREPARING, players.get(0).getState()); // the screen did not wait for the audio
+		players.get(0).invokePreparedListener();
 		venue.findViewById(R.id.play_status).performClick();
 		assertEquals(ShadowMediaPlayer.State.STARTED, players.get(0).getState());
 		venue.findViewById(R.id.play_status).performClick();
@@ -109,12 +118,38 @@ public class VenueJobsTest extends ServerTestCase {
 		assertEquals(2, rows(venue, R.id.lv_exhibit));
 		click(venue, R.id.btn3);
 		assertEquals(1, rows(venue, R.id.lv_activity));
+		venue.findViewById(R.id.btn_activity_status2).performClick(); // left for the ended ones before its answer comes
 		click(venue, R.id.btn_activity_status3);
 		assertEquals(1, rows(venue, R.id.lv_activity));
 		tapRow(list(venue, R.id.lv_activity), "少儿博物馆奇妙夜");
 		assertEquals(3, shadowOf(venue).getNextStartedActivity().getIntExtra("id", 0));
 		click(venue, R.id.btn4);
 		assertEquals(2, rows(venue, R.id.lv_shaishai));
+	}
+
+	@Test
+	public void aVenueLeftBeforeItsAnswersArriveDropsThemAndReleasesItsAudioAndBanners() throws Exception {
+		ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(1000, 0));
+		Intent open = new Intent().putExtra("id", 1).putExtra("venueName", "上海博物馆");
+		ActivityController<VenueDetailActivity> venue;
+		synchronized (server) { // the server answers once the screen is gone
+			venue = Robolectric.buildActivity(VenueDetailActivity.class, open).setup();
+			venue.pause().stop().destroy();
+		}
+		settle();
+
+		venue = Robolectric.buildActivity(VenueDetailActivity.class, open).setup();
+		settle();
+		Fragment detail = ReflectionHelpers.<List<Fragment>>getField(venue.get(), "fragments").get(0);
+		MediaPlayer player = ReflectionHelpers.getField(detail, "player");
+		server.stop(); // the posts fail, and their failure comes once the screen is gone
+		((RadioButton) venue.get().findViewById(R.id.btn4)).setChecked(true);
+		venue.pause().stop().destroy();
+		settle();
+		assertEquals(ShadowMediaPlayer.State.END, shadowOf(player).getState());
+		for (String banners : new String[] { "scheduledExecutorService", "scheduledExecutorService2", "scheduledExecutorService3" }) {
+			assertTrue(((ExecutorService) ReflectionHelpers.getField(detail, banners)).isShutdown());
+		}
 	}
 
 	@Test

@@ -89,6 +89,8 @@ public class VenueDetailActivity extends FragmentActivity {
 	private boolean activityMoreFlag = false;
 	/** 活动状态：1 未开始，2 进行中，3 已结束 */
 	private String timeId = "1";
+	/** 活动状态切换的次数，切换前发出的请求的应答不再显示 */
+	private int activityHandlerType = 0;
 
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
@@ -296,6 +298,7 @@ public class VenueDetailActivity extends FragmentActivity {
 				} else {
 					timeId = "3";
 				}
+				activityHandlerType++;
 				activityPageIndex = 1;
 				activityMoreFlag = false;
 				activityList.clear();
@@ -353,6 +356,7 @@ public class VenueDetailActivity extends FragmentActivity {
 		String serviceUrl = app.getSettingsModel().getService_Url();
 		HttpEngine httpEngine = new HttpEngine(serviceUrl, RequestBuilder.getVenueActivityListJson_Request(requestCommon, venueId, pageSize, activityPageIndex, timeId), "POST", app);
 		httpEngine.setHttpListener(activityHandler);
+		httpEngine.setHandlerType(activityHandlerType);
 		HttpTaskPool.getInstance().submit(httpEngine);
 	}
 
@@ -360,6 +364,9 @@ public class VenueDetailActivity extends FragmentActivity {
 		@Override
 		public void handleMessage(Message msg) {
 			super.handleMessage(msg);
+			if (msg.getData().getInt("handler_type") != activityHandlerType) {
+				return;
+			}
 			if (msg.what == 1) {
 				List<ActivityModel> tempList = ResponseParse.getVenueActivityListResponseFromJson(msg.getData().getByteArray("resp"));
 				if (LoginService.handleTimeoutandLockout(app, VenueDetailActivity.this, HttpMsg.response_code, HttpMsg.response_msg)) {
@@ -448,7 +455,9 @@ public class VenueDetailActivity extends FragmentActivity {
 			back();
 			break;
 		case R.id.btn_share:
-			showShare(shareUrl + "?id=" + venueId);
+			if (shareUrl != null && !shareUrl.equals("")) {
+				showShare(shareUrl + "?id=" + venueId);
+			}
 			break;
 		}
 	}

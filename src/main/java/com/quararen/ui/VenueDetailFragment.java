@@ -62,6 +62,7 @@ public class VenueDetailFragment extends Fragment{
 	//播放讲解
 	private CheckBox play_status;
 	private MediaPlayer player;
+	private boolean prepared = false;
 	
 	private TextView desc_txt;
 	private boolean openDesc = false;
@@ -82,11 +83,17 @@ public class VenueDetailFragment extends Fragment{
 	private ViewPager fenguan_viewpage;
 	
 	private ViewPager venue_viewpage;
+	private ScheduledExecutorService scheduledExecutorService;
+	private ScheduledExecutorService scheduledExecutorService2;
+	private ScheduledExecutorService scheduledExecutorService3;
 	//获取数据
 	private Handler dataHandler = new Handler() {
 		@Override
 		public void handleMessage(Message msg) {
 			super.handleMessage(msg);
+			if (getActivity() == null) {
+				return;
+			}
 			if (msg.what == 1) {
 				Bundle bd = msg.getData();
 				byte[] buf = bd.getByteArray("resp");
@@ -111,6 +118,9 @@ public class VenueDetailFragment extends Fragment{
 		@Override
 		public void handleMessage(Message msg) {
 			super.handleMessage(msg);
+			if (getActivity() == null) {
+				return;
+			}
 			if (msg.what == 1) {
 				Bundle bd = msg.getData();
 				byte[] buf = bd.getByteArray("resp");
@@ -129,6 +139,7 @@ public class VenueDetailFragment extends Fragment{
 					}
 					attention_count_txt.setText(attentionNum+"");
 				}
+				btn_attention.setChecked(venue.getIsAttentioned() == 2);
 				Toast.makeText(getActivity(), HttpMsg.response_msg,Toast.LENGTH_SHORT).show();
 			} else if (msg.what == 2) {
 				Toast.makeText(getActivity(),getString(R.string.msg_communication_failed),Toast.LENGTH_SHORT).show();
@@ -172,7 +183,9 @@ public class VenueDetailFragment extends Fragment{
 		((VenueDetailActivity) getActivity()).setCustomerid(venue.getCustomerid());
 		((VenueDetailActivity) getActivity()).setVenueDesc(venue.getDesc());
 		//展厅图片
-		initViewPager();
+		if(venue.getVenuespics() != null && venue.getVenuespics().size() > 0){
+			initViewPager();
+		}
 		//展厅名称
 		TextView venue_name_txt = (TextView) view.findViewById(R.id.venue_name_txt);
 		venue_name_txt.setText(venue.getName());
@@ -217,7 +230,21 @@ public class VenueDetailFragment extends Fragment{
 		try {
 			if (venue.getSoundurl() != null && !venue.getSoundurl().equals("")) {
 				player.setDataSource(venue.getSoundurl());
-				player.prepare();
+				player.setOnPreparedListener(new MediaPlayer.OnPreparedListener() {
+					@Override
+					public void onPrepared(MediaPlayer mp) {
+						prepared = true;
+					}
+				});
+				player.setOnErrorListener(new MediaPlayer.OnErrorListener() {
+					@Override
+					public boolean onError(MediaPlayer mp, int what, int extra) {
+						prepared = false;
+						mp.reset();
+						return true;
+					}
+				});
+				player.prepareAsync();
 			}
 		} catch (Exception e) {
 			e.printStackTrace();
@@ -268,7 +295,7 @@ public class VenueDetailFragment extends Fragment{
 		venue_viewpage.setCurrentItem(picCurrentItem);
 		initDots();
 		setCurDot(venue_viewpage.getCurrentItem(),dots);
-		ScheduledExecutorService scheduledExecutorService = Executors.newSingleThreadScheduledExecutor();
+		scheduledExecutorService = Executors.newSingleThreadScheduledExecutor();
 		scheduledExecutorService.scheduleAtFixedRate(new ScrollTask(), 4, 4,TimeUnit.SECONDS);
 	}
 	/** 分馆图片切换 */
@@ -309,8 +336,8 @@ public class VenueDetailFragment extends Fragment{
 		fenguan_viewpage.setCurrentItem(picCurrentItem3);
 		initFenguanDots();
 		setCurDot(fenguan_viewpage.getCurrentItem(),fenguanDots);
-		ScheduledExecutorService scheduledExecutorService = Executors.newSingleThreadScheduledExecutor();
-		scheduledExecutorService.scheduleAtFixedRate(new ScrollTask3(), 4, 4,TimeUnit.SECONDS);
+		scheduledExecutorService3 = Executors.newSingleThreadScheduledExecutor();
+		scheduledExecutorService3.scheduleAtFixedRate(new ScrollTask3(), 4, 4,TimeUnit.SECONDS);
 	}
 	/** 库房珍宝切换 */
 	private void initTreasureViewPager() {
@@ -324,7 +351,7 @@ public class VenueDetailFragment extends Fragment{
 			iv.setLayoutParams(mParams);
 			iv.setScaleType(ImageView.ScaleType.FIT_XY);
 			
-			String picUrl = t.getPicList().get(0);
+			final String picUrl = t.getPicList() != null ? t.getPicList().get(0) : "";
 			Glide.with(this).load(picUrl).error(R.drawable.unlogined_bg).into(iv);
 
 			iv.setClickable(true);
@@ -335,7 +362,7 @@ public class VenueDetailFragment extends Fragment{
 					Intent intent = new Intent(getActivity(),TreasureInfoActivity.class);
 					intent.putExtra("id", t.getTid()); // 珍宝ID 
 					intent.putExtra("title", t.getName());// 珍宝名称
-					intent.putExtra("picUrl", t.getPicList().get(0));
+					intent.putExtra("picUrl", picUrl);
 					getActivity().startActivity(intent);
 				}
 			});
@@ -350,8 +377,8 @@ public class VenueDetailFragment extends Fragment{
 		treasure_viewpage.setCurrentItem(picCurrentItem2);
 		initTreasureDots();
 		setCurDot(treasure_viewpage.getCurrentItem(),treasureDots);
-		ScheduledExecutorService scheduledExecutorService = Executors.newSingleThreadScheduledExecutor();
-		scheduledExecutorService.scheduleAtFixedRate(new ScrollTask2(), 4, 4,TimeUnit.SECONDS);
+		scheduledExecutorService2 = Executors.newSingleThreadScheduledExecutor();
+		scheduledExecutorService2.scheduleAtFixedRate(new ScrollTask2(), 4, 4,TimeUnit.SECONDS);
 	}
 	
 	//初始化底部按钮
@@ -384,7 +411,7 @@ public class VenueDetailFragment extends Fragment{
 				if(player.isPlaying()){
 					player.pause();
 				}else{
-					if (venue.getSoundurl() != null && !venue.getSoundurl().equals("")) {
+					if (prepared) {
 						//开始播放
 						player.start();
 					}else{
@@ -536,7 +563,9 @@ public class VenueDetailFragment extends Fragment{
 		@Override
 		public void onPageSelected(int pos) {
 			if (isAdv) {
-				picCurrentItem = pos;
+				synchronized (venue_viewpage) {
+					picCurrentItem = pos;
+				}
 				setCurDot(pos,dots);
 			} 
 		}
@@ -556,7 +585,9 @@ public class VenueDetailFragment extends Fragment{
 
 		@Override
 		public void onPageSelected(int pos) {
-			picCurrentItem2 = pos;
+			synchronized (treasure_viewpage) {
+				picCurrentItem2 = pos;
+			}
 			setCurDot(pos,treasureDots );
 			//设置的名称与图片集合同步
 			treasure_name.setText(venue.getTreasureList().get(picCurrentItem2).getName());
@@ -577,7 +608,9 @@ public class VenueDetailFragment extends Fragment{
 
 		@Override
 		public void onPageSelected(int pos) {
-			picCurrentItem3 = pos;
+			synchronized (fenguan_viewpage) {
+				picCurrentItem3 = pos;
+			}
 			setCurDot(pos,fenguanDots );
 			//设置的名称与图片集合同步
 			fenguan_name.setText(venue.getBranchList().get(picCurrentItem3).getName());
@@ -667,7 +700,18 @@ public class VenueDetailFragment extends Fragment{
 	@Override
 	public void onDestroy() {
 		super.onDestroy();
-		play_status.setChecked(false);
-		player.stop();
+		if (scheduledExecutorService != null) {
+			scheduledExecutorService.shutdown();
+		}
+		if (scheduledExecutorService2 != null) {
+			scheduledExecutorService2.shutdown();
+		}
+		if (scheduledExecutorService3 != null) {
+			scheduledExecutorService3.shutdown();
+		}
+		if (play_status != null) {
+			play_status.setChecked(false);
+		}
+		player.release();
 	}
 }

@@ -105,6 +105,9 @@ public class VenueShaishaiFragment extends Fragment implements VenueShaishaiAdap
         @Override
         public void handleMessage(Message msg) {
             super.handleMessage(msg);
+            if (getActivity() == null) {
+                return;
+            }
             if(msg.what==1){
                 List<ShaishaiModel> tempList = ResponseParse.getVenueShaishaiListResponseFromJson(msg.getData().getByteArray("resp"));
                 if(HttpMsg.response_code == 0) {
@@ -159,7 +162,7 @@ public class VenueShaishaiFragment extends Fragment implements VenueShaishaiAdap
         lv_shaishai.setOnLastItemVisibleListener(new PullToRefreshBase.OnLastItemVisibleListener() {
             @Override
             public void onLastItemVisible() {
-                if(downloadMoreFlag) {
+                if(downloadMoreFlag && !refreshFlag) {
                     refreshFlag=true;
                     sendGetVenueShaishaiRequest();
                 }
@@ -280,6 +283,9 @@ public class VenueShaishaiFragment extends Fragment implements VenueShaishaiAdap
         @Override
         public void handleMessage(Message msg) {
             super.handleMessage(msg);
+            if (getActivity() == null) {
+                return;
+            }
             if(msg.what==1){
                 boolean result = ResponseParse.getResultResponseFromJson(msg.getData().getByteArray("resp"));
                 if(!LoginService.handleTimeoutandLockout(app,getActivity(),HttpMsg.response_code, HttpMsg.response_msg)) {
@@ -321,7 +327,7 @@ public class VenueShaishaiFragment extends Fragment implements VenueShaishaiAdap
         }
         if (requestCode == 1008 && getActivity().RESULT_CANCELED != resultCode) {
             Bundle extras = data.getExtras();
-            if (extras != null) {
+            if (extras != null && extras.getParcelable("data") != null) {
                 Bitmap photo = extras.getParcelable("data");
                 Intent intent = new Intent(getActivity(),DeliverShaishaiActivity.class);
                 ByteArrayOutputStream baos = new ByteArrayOutputStream();
