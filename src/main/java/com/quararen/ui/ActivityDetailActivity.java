@@ -454,7 +454,7 @@ public class ActivityDetailActivity extends Activity {
 			}
 			break;
 		case R.id.btn_right:
-			if (activity == null) {
+			if (activity == null || shareUrl == null || shareUrl.equals("")) {
 				return;
 			}
 			showShare(shareUrl + "?id=" + id);
