@@ -138,7 +138,10 @@ public class BookableVenueListActivity extends Activity {
 
 			super.handleMessage(msg);
 
-			if (msg.what == 1 && msg.getData().getInt("handler_type") == searchCount) {
+			if (msg.getData().getInt("handler_type") != searchCount) {
+				return;
+			}
+			if (msg.what == 1) {
 
 				List<VenueModel> tempList = ResponseParse
 						.getBookableVenueListResponseFromJson(msg.getData()

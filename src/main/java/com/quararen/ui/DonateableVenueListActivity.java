@@ -119,7 +119,10 @@ public class DonateableVenueListActivity extends Activity {
 	private Handler dataHand = new Handler() {
 		public void handleMessage(Message msg) {
 			super.handleMessage(msg);
-			if (msg.what == 1 && msg.getData().getInt("handler_type") == searchCount) {
+			if (msg.getData().getInt("handler_type") != searchCount) {
+				return;
+			}
+			if (msg.what == 1) {
 				List<VenueModel> tempList = ResponseParse.getBookableVenueListResponseFromJson(msg.getData().getByteArray("resp"));
 				//登录超时处理
 				if(LoginService.handleTimeoutandLockout(app, DonateableVenueListActivity.this, HttpMsg.response_code, HttpMsg.response_msg)){refreshFlag = false;return;}

@@ -147,7 +147,11 @@ public class SearchActivityActivity extends Activity
         public void handleMessage(Message msg)
         {
             super.handleMessage(msg);
-            if (msg.what == 1 && msg.getData().getInt("handler_type") == searchCount)
+            if (msg.getData().getInt("handler_type") != searchCount)
+            {
+                return;
+            }
+            if (msg.what == 1)
             {
                 List<ActivityModel> tempList =
                         ResponseParse.getSearchActivityListResponseFromJson(msg.getData().getByteArray("resp"));

@@ -107,7 +107,10 @@ public class VoluteerableVenueListActivity extends Activity {
         @Override
         public void handleMessage(Message msg) {
             super.handleMessage(msg);
-            if (msg.what == 1 && msg.getData().getInt("handler_type") == searchCount) {
+            if (msg.getData().getInt("handler_type") != searchCount) {
+                return;
+            }
+            if (msg.what == 1) {
                 List<VenueModel> tempList = ResponseParse.getBookableVenueListResponseFromJson(msg.getData()
                         .getByteArray("resp"));
                 if (LoginService.handleTimeoutandLockout(app, VoluteerableVenueListActivity.this, HttpMsg.response_code, HttpMsg.response_msg)) {
