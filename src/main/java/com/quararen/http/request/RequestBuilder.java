@@ -65,7 +65,7 @@ public class RequestBuilder {
 			setCommonJsonRequestStr(stringer, requestComm);
 
 			stringer.key("cmd");
-			stringer.value(113);
+			stringer.value(RequestCode.GET_CITY_ID);
 
 			stringer.key("data");
 			stringer.object();
@@ -100,7 +100,7 @@ public class RequestBuilder {
 			setCommonJsonRequestStr(stringer, requestComm);
 
 			stringer.key("cmd");
-			stringer.value(145);
+			stringer.value(RequestCode.GET_HOME_CUTRUE_MUSEUM_INFO_LIST);
 
 			stringer.key("data");
 			stringer.object();
@@ -137,7 +137,7 @@ public class RequestBuilder {
 			setCommonJsonRequestStr(stringer, requestComm);
 
 			stringer.key("cmd");
-			stringer.value(110);
+			stringer.value(RequestCode.GET_HOME_ACTIVITY_LIST);
 
 			stringer.key("data");
 			stringer.object();
@@ -175,7 +175,7 @@ public class RequestBuilder {
 			stringer.object();
 			setCommonJsonRequestStr(stringer, requestComm);
 			stringer.key("cmd");
-			stringer.value(136);
+			stringer.value(RequestCode.TAB_ACTIVITY_LIST);
 			stringer.key("data");
 			stringer.object();
 			stringer.key("regionId");
@@ -212,7 +212,7 @@ public class RequestBuilder {
 			setCommonJsonRequestStr(stringer, requestComm);
 
 			stringer.key("cmd");
-			stringer.value(111);
+			stringer.value(RequestCode.GET_HOME_VENUE_LIST);
 
 			stringer.key("data");
 			stringer.object();
@@ -244,7 +244,7 @@ public class RequestBuilder {
 			stringer.object();
 			setCommonJsonRequestStr(stringer, requestComm);
 			stringer.key("cmd");
-			stringer.value(114);
+			stringer.value(RequestCode.TAB_VENUE_LIST);
 			stringer.key("data");
 			stringer.object();
 			stringer.key("regionId");
@@ -285,7 +285,7 @@ public class RequestBuilder {
 			setCommonJsonRequestStr(stringer, requestComm);
 
 			stringer.key("cmd");
-			stringer.value(146);
+			stringer.value(RequestCode.GET_CUTRUE_MUSEUM_INFO);
 
 			stringer.key("data");
 			stringer.object();
@@ -321,7 +321,7 @@ public class RequestBuilder {
 			setCommonJsonRequestStr(stringer, requestComm);
 
 			stringer.key("cmd");
-			stringer.value(127);
+			stringer.value(RequestCode.GET_ACTIVITY_DETAIL_INFO);
 
 			stringer.key("data");
 			stringer.object();
@@ -346,11 +346,11 @@ public class RequestBuilder {
 	 * 展览资讯请求包
 	 * 
 	 * @param requestComm
-	 * @param type
+	 * @param requestCode
 	 * @param eventId
 	 * @return
 	 */
-	public static String getActivityDetailsJson_Request(RequestCommon requestComm, int type, int eventId) {
+	public static String getActivityDetailsJson_Request(RequestCommon requestComm, int requestCode, int eventId) {
 		JSONStringer stringer = null;
 		try {
 			stringer = new JSONStringer();
@@ -359,7 +359,7 @@ public class RequestBuilder {
 			setCommonJsonRequestStr(stringer, requestComm);
 
 			stringer.key("cmd");
-			stringer.value(type);
+			stringer.value(requestCode);
 
 			stringer.key("data");
 			stringer.object();
@@ -396,7 +396,7 @@ public class RequestBuilder {
 			setCommonJsonRequestStr(stringer, requestComm);
 
 			stringer.key("cmd");
-			stringer.value(129);
+			stringer.value(RequestCode.GET_ADD_ACTIVITY_LABLE);
 			stringer.key("data");
 			stringer.object();
 			stringer.key("eventId");
@@ -488,7 +488,7 @@ public class RequestBuilder {
 			stringer.object();
 			setCommonJsonRequestStr(stringer, requestComm);
 			stringer.key("cmd");
-			stringer.value(143);
+			stringer.value(RequestCode.GET_DONATEABLE_VENUE_LIST);
 			stringer.key("data");
 			stringer.object();
 			stringer.key("regionId");
@@ -516,11 +516,11 @@ public class RequestBuilder {
 	 * 请求场馆信息资讯详情请求包
 	 * 
 	 * @param requestComm
-	 * @param type
+	 * @param requestCode
 	 * @param venueId
 	 * @return
 	 */
-	public static String getVenueDetailsJson_Request(RequestCommon requestComm, int type, int venueId) {
+	public static String getVenueDetailsJson_Request(RequestCommon requestComm, int requestCode, int venueId) {
 		JSONStringer stringer = null;
 		try {
 			stringer = new JSONStringer();
@@ -529,7 +529,7 @@ public class RequestBuilder {
 			setCommonJsonRequestStr(stringer, requestComm);
 
 			stringer.key("cmd");
-			stringer.value(type);
+			stringer.value(requestCode);
 
 			stringer.key("data");
 			stringer.object();
@@ -566,7 +566,7 @@ public class RequestBuilder {
 			setCommonJsonRequestStr(stringer, requestComm);
 
 			stringer.key("cmd");
-			stringer.value(138);
+			stringer.value(RequestCode.VENUE_ATTENTION);
 
 			stringer.key("data");
 			stringer.object();
@@ -607,7 +607,7 @@ public class RequestBuilder {
 			setCommonJsonRequestStr(stringer, requestComm);
 
 			stringer.key("cmd");
-			stringer.value(120);
+			stringer.value(RequestCode.GET_VENUE_EXHIBIT_LIST);
 
 			stringer.key("data");
 			stringer.object();
@@ -655,7 +655,7 @@ public class RequestBuilder {
 			setCommonJsonRequestStr(stringer, requestComm);
 
 			stringer.key("cmd");
-			stringer.value(121);
+			stringer.value(RequestCode.GET_VENUE_ACTIVITY_LIST);
 
 			stringer.key("data");
 			stringer.object();
@@ -704,7 +704,7 @@ public class RequestBuilder {
 			setCommonJsonRequestStr(stringer, requestComm);
 
 			stringer.key("cmd");
-			stringer.value(122);
+			stringer.value(RequestCode.GET_VENUE_SHAISHAI_LIST);
 
 			stringer.key("data");
 			stringer.object();
@@ -745,7 +745,7 @@ public class RequestBuilder {
 			setCommonJsonRequestStr(stringer, requestComm);
 
 			stringer.key("cmd");
-			stringer.value(137);
+			stringer.value(RequestCode.UPLOAD_QRCODE);
 			stringer.key("data");
 			stringer.object();
 			stringer.key("qrcode");
@@ -772,7 +772,7 @@ public class RequestBuilder {
 			setCommonJsonRequestStr(stringer, requestComm);
 
 			stringer.key("cmd");
-			stringer.value(141);
+			stringer.value(RequestCode.MANAGER_UPLOAD_QRCODE);
 			stringer.key("data");
 			stringer.object();
 			stringer.key("bookcode");
@@ -805,7 +805,7 @@ public class RequestBuilder {
 			setCommonJsonRequestStr(stringer, requestComm);
 
 			stringer.key("cmd");
-			stringer.value(161);
+			stringer.value(RequestCode.GET_ABOUT_INFO);
 
 			stringer.key("data");
 			stringer.object();
@@ -840,7 +840,7 @@ public class RequestBuilder {
 			setCommonJsonRequestStr(stringer, requestComm);
 
 			stringer.key("cmd");
-			stringer.value(124);
+			stringer.value(RequestCode.SHAISHAI_OPT_IN);
 
 			stringer.key("data");
 			stringer.object();
@@ -878,7 +878,7 @@ public class RequestBuilder {
 			setCommonJsonRequestStr(stringer, requestComm);
 
 			stringer.key("cmd");
-			stringer.value(147);
+			stringer.value(RequestCode.CULTURE_MUSEUM_OPT_IN);
 
 			stringer.key("data");
 			stringer.object();
@@ -916,7 +916,7 @@ public class RequestBuilder {
 			setCommonJsonRequestStr(stringer, requestComm);
 
 			stringer.key("cmd");
-			stringer.value(100);
+			stringer.value(RequestCode.LOGIN);
 
 			stringer.key("data");
 			stringer.object();
@@ -952,7 +952,7 @@ public class RequestBuilder {
 			setCommonJsonRequestStr(stringer, requestComm);
 
 			stringer.key("cmd");
-			stringer.value(1000);
+			stringer.value(RequestCode.LOGOUT);
 
 			stringer.key("data");
 			stringer.object();
@@ -1021,7 +1021,7 @@ public class RequestBuilder {
 			setCommonJsonRequestStr(stringer, requestComm);
 
 			stringer.key("cmd");
-			stringer.value(103);
+			stringer.value(RequestCode.RESET_PASSWORD);
 
 			stringer.key("data");
 			stringer.object();
@@ -1063,7 +1063,7 @@ public class RequestBuilder {
 			setCommonJsonRequestStr(stringer, requestComm);
 
 			stringer.key("cmd");
-			stringer.value(102);
+			stringer.value(RequestCode.VERIFICATION);
 
 			stringer.key("data");
 			stringer.object();
@@ -1102,7 +1102,7 @@ public class RequestBuilder {
 			setCommonJsonRequestStr(stringer, requestComm);
 
 			stringer.key("cmd");
-			stringer.value(104);
+			stringer.value(RequestCode.REGISTER);
 
 			stringer.key("data");
 			stringer.object();
@@ -1155,7 +1155,7 @@ public class RequestBuilder {
 			setCommonJsonRequestStr(stringer, requestComm);
 
 			stringer.key("cmd");
-			stringer.value(105);
+			stringer.value(RequestCode.MODIFY_USERINFO);
 
 			stringer.key("data");
 			stringer.object();
@@ -1208,7 +1208,7 @@ public class RequestBuilder {
 			setCommonJsonRequestStr(stringer, requestComm);
 
 			stringer.key("cmd");
-			stringer.value(130);
+			stringer.value(RequestCode.GET_USERINFO);
 
 			stringer.key("data");
 			stringer.object();
@@ -1241,7 +1241,7 @@ public class RequestBuilder {
 			setCommonJsonRequestStr(stringer, requestComm);
 
 			stringer.key("cmd");
-			stringer.value(107);
+			stringer.value(RequestCode.UPLOAD_IMAGE);
 
 			stringer.key("data");
 			stringer.object();
@@ -1277,7 +1277,7 @@ public class RequestBuilder {
 			setCommonJsonRequestStr(stringer, requestComm);
 
 			stringer.key("cmd");
-			stringer.value(133);
+			stringer.value(RequestCode.GET_MY_ATTENTION_VENUE);
 
 			stringer.key("data");
 			stringer.object();
@@ -1305,7 +1305,7 @@ public class RequestBuilder {
 	 * @return
 	 */
 	public static String getMyAttentionActivitiesJson_Request(RequestCommon requestComm,
-			int type, int memberId, int pagesize, int pageindex) {
+			int requestCode, int memberId, int pagesize, int pageindex) {
 		JSONStringer stringer = null;
 		try {
 			stringer = new JSONStringer();
@@ -1314,7 +1314,7 @@ public class RequestBuilder {
 			setCommonJsonRequestStr(stringer, requestComm);
 
 			stringer.key("cmd");
-			stringer.value(type);
+			stringer.value(requestCode);
 
 			stringer.key("data");
 			stringer.object();
@@ -1355,7 +1355,7 @@ public class RequestBuilder {
 			setCommonJsonRequestStr(stringer, requestComm);
 
 			stringer.key("cmd");
-			stringer.value(134);
+			stringer.value(RequestCode.GET_MY_BOOKED_VENUE);
 
 			stringer.key("data");
 			stringer.object();
@@ -1392,7 +1392,7 @@ public class RequestBuilder {
 			setCommonJsonRequestStr(stringer, requestComm);
 
 			stringer.key("cmd");
-			stringer.value(153);
+			stringer.value(RequestCode.GET_MY_DONATION);
 
 			stringer.key("data");
 			stringer.object();
@@ -1429,7 +1429,7 @@ public class RequestBuilder {
 			setCommonJsonRequestStr(stringer, requestComm);
 
 			stringer.key("cmd");
-			stringer.value(154);
+			stringer.value(RequestCode.GET_MY_VOLUTEER_APPLY);
 
 			stringer.key("data");
 			stringer.object();
@@ -1466,7 +1466,7 @@ public class RequestBuilder {
 			setCommonJsonRequestStr(stringer, requestComm);
 
 			stringer.key("cmd");
-			stringer.value(144);
+			stringer.value(RequestCode.GET_MY_VISITED_VENUE);
 
 			stringer.key("data");
 			stringer.object();
@@ -1503,7 +1503,7 @@ public class RequestBuilder {
 			setCommonJsonRequestStr(stringer, requestComm);
 
 			stringer.key("cmd");
-			stringer.value(135);
+			stringer.value(RequestCode.GET_MY_VENUE_SHAISHAI);
 
 			stringer.key("data");
 			stringer.object();
@@ -1540,7 +1540,7 @@ public class RequestBuilder {
 			setCommonJsonRequestStr(stringer, requestComm);
 
 			stringer.key("cmd");
-			stringer.value(157);
+			stringer.value(RequestCode.SEND_FEEDBACK);
 
 			stringer.key("data");
 			stringer.object();
@@ -1581,7 +1581,7 @@ public class RequestBuilder {
 			setCommonJsonRequestStr(stringer, requestComm);
 
 			stringer.key("cmd");
-			stringer.value(139);
+			stringer.value(RequestCode.ATTENTION_ACTIVITY);
 
 			stringer.key("data");
 			stringer.object();
@@ -1622,7 +1622,7 @@ public class RequestBuilder {
 			setCommonJsonRequestStr(stringer, requestComm);
 
 			stringer.key("cmd");
-			stringer.value(123);
+			stringer.value(RequestCode.DELIVER_SHAISHAI);
 
 			stringer.key("data");
 			stringer.object();
@@ -1668,7 +1668,7 @@ public class RequestBuilder {
 			setCommonJsonRequestStr(stringer, requestComm);
 
 			stringer.key("cmd");
-			stringer.value(119);
+			stringer.value(RequestCode.VOLUTEER_APPLY);
 
 			stringer.key("data");
 			stringer.object();
@@ -1716,7 +1716,7 @@ public class RequestBuilder {
 			setCommonJsonRequestStr(stringer, requestComm);
 
 			stringer.key("cmd");
-			stringer.value(118);
+			stringer.value(RequestCode.TREASURE_DONATION);
 
 			stringer.key("data");
 			stringer.object();
@@ -1763,7 +1763,7 @@ public class RequestBuilder {
 			setCommonJsonRequestStr(stringer, requestComm);
 
 			stringer.key("cmd");
-			stringer.value(116);
+			stringer.value(RequestCode.GET_VENUE_SCHEDULE);
 
 			stringer.key("data");
 			stringer.object();
@@ -1810,7 +1810,7 @@ public class RequestBuilder {
 			setCommonJsonRequestStr(stringer, requestComm);
 
 			stringer.key("cmd");
-			stringer.value(117);
+			stringer.value(RequestCode.BOOK_VENUE);
 
 			stringer.key("data");
 			stringer.object();
@@ -1876,7 +1876,7 @@ public class RequestBuilder {
 			setCommonJsonRequestStr(stringer, requestComm);
 
 			stringer.key("cmd");
-			stringer.value(152);
+			stringer.value(RequestCode.GET_SHARE_URL);
 
 			stringer.key("data");
 			stringer.object();
@@ -1904,7 +1904,7 @@ public class RequestBuilder {
 			setCommonJsonRequestStr(stringer, requestComm);
 
 			stringer.key("cmd");
-			stringer.value(162);
+			stringer.value(RequestCode.GET_NEARBY_VENUE_COUNT);
 
 			stringer.key("data");
 			stringer.object();
