@@ -127,7 +127,7 @@ public class DeliverShaishaiActivity extends Activity {
             fu.setHttpListener(uploadHandler);
             new Thread(new Runnable() {  
                 public void run() {  
-                    fu.uploadFile1(buffer,app.getSettingsModel().getFile_service_Url());
+                    fu.uploadFile(buffer,app.getSettingsModel().getFile_service_Url());
                 }  
             }).start();  
        }catch(Exception e){  

@@ -351,7 +351,7 @@ public class EditUserInfoActivity extends Activity {
 
 	    	new Thread(new Runnable(){
 	    	    public void run(){
-	    	    	fu.uploadFile1(buffer,app.getSettingsModel().getFile_service_Url());
+	    	    	fu.uploadFile(buffer,app.getSettingsModel().getFile_service_Url());
 	    	    	}
 	    	    }).start();
 	    	 

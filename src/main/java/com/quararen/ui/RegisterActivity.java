@@ -298,7 +298,7 @@ public class RegisterActivity extends Activity {
 			new Thread(new Runnable() {
 				@Override
 				public void run() {
-					fu.uploadFile1(buffer, app.getSettingsModel()
+					fu.uploadFile(buffer, app.getSettingsModel()
 							.getFile_service_Url());
 				}
 			}).start();

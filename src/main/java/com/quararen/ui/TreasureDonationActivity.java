@@ -312,7 +312,7 @@ public class TreasureDonationActivity extends Activity {
 			new Thread(new Runnable() {
 				@Override
 				public void run() {
-					fu.uploadFile1(buffer,
+					fu.uploadFile(buffer,
 							app.getSettingsModel().getFile_service_Url());
 				}
 			}).start();

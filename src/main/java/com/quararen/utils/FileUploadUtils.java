@@ -37,7 +37,7 @@ public class FileUploadUtils {
 	 * @param data 图片的 jpeg 字节
 	 * @param serverUrl 图片服务地址(SettingsModel 的 file_service_Url)
 	 */
-	public void uploadFile1(final byte[] data, final String serverUrl) {
+	public void uploadFile(final byte[] data, final String serverUrl) {
 		HttpTaskPool.getInstance().submit(new Runnable() {
 			@Override
 			public void run() {
