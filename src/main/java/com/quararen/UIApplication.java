@@ -60,7 +60,7 @@ public class UIApplication extends Application  {
 	/**
 	 * 根据文件路径取得内容,读取失败时返回 null
 	 */
-	public byte[] getStringFromAssets(String fileName)  {
+	public byte[] getBytesFromAssets(String fileName)  {
 		byte[] buffer =null;
 			
 		try {
@@ -69,7 +69,6 @@ public class UIApplication extends Application  {
 			
 			buffer = new byte[length];
 			new DataInputStream(is).readFully(buffer);
-	        String result = new String(buffer, "UTF-8");
 	        is.close();
 		} catch (Exception ex) {
 			buffer = null;
