@@ -34,14 +34,14 @@ public class HomeCMInfoAdapter extends ArrayAdapter<CulturalMuseumInfoModel>{
 		CulturalMuseumInfoModel obj = getItem(position);
 		view.setTag(obj);
 		
-		ImageView activity_pic = (ImageView) view.findViewById(R.id.img_pic);
+		ImageView img_pic = (ImageView) view.findViewById(R.id.img_pic);
 		//加载图片
 		String url = obj.getFirstpic();
 		
 		Glide.with(context)
 		     .load(url)
 		     .error(R.drawable.unlogined_bg)
-		     .into(activity_pic);
+		     .into(img_pic);
 		
 		//视频遮罩
 		ImageView play_pic = (ImageView) view.findViewById(R.id.play_pic);

@@ -38,20 +38,20 @@ public class HomeVenueAdapter extends ArrayAdapter<VenueModel>{
 		VenueModel obj = getItem(position);
 		view.setTag(obj);
 		
-		ImageView activity_pic = (ImageView) view.findViewById(R.id.img_pic);
+		ImageView img_pic = (ImageView) view.findViewById(R.id.img_pic);
 		//加载图片
 		String url = obj.getVenuespic();
 		
 		Glide.with(context)
 		     .load(url)
 		     .error(R.drawable.unlogined_bg)
-		     .into(activity_pic);
+		     .into(img_pic);
 		
 		TextView title_txt = (TextView) view.findViewById(R.id.text_name);
 		title_txt.setText(obj.getName());
 		
-		TextView time_txt = (TextView) view.findViewById(R.id.address_txt);
-		time_txt.setText(obj.getAddress());
+		TextView address_txt = (TextView) view.findViewById(R.id.address_txt);
+		address_txt.setText(obj.getAddress());
 		
 		TextView number_txt = (TextView) view.findViewById(R.id.number_txt);
 		number_txt.setText(obj.getAttentionnum()+"");

@@ -61,8 +61,8 @@ public class NearbyVenueAdapter extends ArrayAdapter<VenueModel>{
 
 		text_distance.setText(disd+" km");
 		
-		TextView time_txt = (TextView) view.findViewById(R.id.address_txt);
-		time_txt.setText(obj.getAddress());
+		TextView address_txt = (TextView) view.findViewById(R.id.address_txt);
+		address_txt.setText(obj.getAddress());
 		
 		TextView number_txt = (TextView) view.findViewById(R.id.number_txt);
 		number_txt.setText(obj.getAttentionnum()+"");

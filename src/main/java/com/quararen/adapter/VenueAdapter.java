@@ -40,8 +40,8 @@ public class VenueAdapter extends ArrayAdapter<VenueModel> {
         TextView title_txt = (TextView)convertView.findViewById(R.id.text_name);
         title_txt.setText(obj.getName());
 
-        TextView time_txt = (TextView)convertView.findViewById(R.id.address_txt);
-        time_txt.setText(obj.getAddress());
+        TextView address_txt = (TextView)convertView.findViewById(R.id.address_txt);
+        address_txt.setText(obj.getAddress());
 
         TextView number_txt = (TextView)convertView.findViewById(R.id.number_txt);
         number_txt.setText(obj.getAttentionnum()+"");
