@@ -130,7 +130,7 @@ public class SettingsModel {
 	public void load() {
 		try {
 		
-			SharedPreferences settings = context.getSharedPreferences(SECTION_NAME, 0);
+			SharedPreferences settings = context.getSharedPreferences(SECTION_NAME, Context.MODE_PRIVATE);
 			service_Url = settings.getString(KEY_SERVICE_URL, "https://203.0.113.10:9080/app-mobile/mobile/webservice");
 			file_service_Url =settings.getString(KEY_FILE_SERVICE_URL, "https://203.0.113.10:9080/app-mobile/mobile/imgUpload");
 			timeOut = settings.getString(KEY_TIMEOUT, "");
@@ -150,7 +150,7 @@ public class SettingsModel {
 	
 	public void save() {
 		try {
-			SharedPreferences settings = context.getSharedPreferences(SECTION_NAME, 0);
+			SharedPreferences settings = context.getSharedPreferences(SECTION_NAME, Context.MODE_PRIVATE);
 			SharedPreferences.Editor editor = settings.edit();
 			editor.putString(KEY_SERVICE_URL, service_Url);
 			editor.putString(KEY_FILE_SERVICE_URL,file_service_Url);

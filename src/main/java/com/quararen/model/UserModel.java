@@ -139,7 +139,7 @@ public class UserModel {
 
 	public void load() {
 		try {
-			SharedPreferences settings = context.getSharedPreferences(SECTION_NAME, 0);
+			SharedPreferences settings = context.getSharedPreferences(SECTION_NAME, Context.MODE_PRIVATE);
 			userId = settings.getString(KEY_USER_ID, "");
 			mid = settings.getInt(KEY_MID, 0);
 			type = settings.getInt(KEY_TYPE, 0);
@@ -163,7 +163,7 @@ public class UserModel {
 
 	public void save() {
 		try {
-			SharedPreferences settings = context.getSharedPreferences(SECTION_NAME, 0);
+			SharedPreferences settings = context.getSharedPreferences(SECTION_NAME, Context.MODE_PRIVATE);
 			SharedPreferences.Editor editor = settings.edit();
 			editor.putString(KEY_USER_ID, userId);
 			editor.putInt(KEY_MID, mid);
