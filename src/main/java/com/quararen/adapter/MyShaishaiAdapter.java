@@ -9,7 +9,6 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.bumptech.glide.Glide;
-import com.bumptech.glide.load.resource.bitmap.BitmapTransformation;
 import com.quararen.UIApplication;
 import com.quararen.model.ShaishaiModel;
 import com.quararen.utils.CircleTransform;
@@ -53,7 +52,7 @@ public class MyShaishaiAdapter extends ArrayAdapter<ShaishaiModel>{
 		Glide.with(this.context)
 		     .load(url)
 		     .error(R.drawable.icon_default_headpic)
-		     .transform(new BitmapTransformation[]{new CircleTransform(this.context)}) // 圆形显示
+		     .transform(new CircleTransform(this.context)) // 圆形显示
 		     .into(user_img);
 		
 		//用户昵称

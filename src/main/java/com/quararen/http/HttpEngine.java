@@ -94,8 +94,6 @@ public class HttpEngine implements Runnable {
 			httpconn.setReadTimeout(60000);
 
 			byte[] sendbyte = iPostData.getBytes(SENDENCODE);
-			if (httpmethod.equals("POST")) {
-			}
 			httpconn.connect();
 			// 发送post请求的数据
 			if (httpmethod.equals("POST")) {

@@ -33,7 +33,7 @@ public class CustomPopWindow extends PopupWindow{
 		LayoutInflater inflater = (LayoutInflater) context
 				.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
 		View mMenuView = inflater.inflate(R.layout.custom_selected_pop, null);
-		contentView = (View)mMenuView.findViewById(R.id.pop_layout);
+		contentView = mMenuView.findViewById(R.id.pop_layout);
 
 		btn_one = (TextView) mMenuView.findViewById(R.id.btn_one);
 		btn_one.setText(textOne);

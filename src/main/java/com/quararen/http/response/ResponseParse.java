@@ -53,7 +53,7 @@ public class ResponseParse {
                 // data
                 String dataObject = jsonObject.getString("data");
 
-                cityId = Integer.parseInt(dataObject.toString());
+                cityId = Integer.parseInt(dataObject);
 
 
             } catch (Exception e) {
@@ -905,11 +905,11 @@ public class ResponseParse {
 
                         JSONArray arr = jsonObj.optJSONArray("attentions");
 
-                        List<AttentionModel> list2 = null;
+                        List<AttentionModel> attentions = null;
 
                         if (arr != null && arr.length() > 0) {
 
-                            list2 = new ArrayList<AttentionModel>();
+                            attentions = new ArrayList<AttentionModel>();
 
                             for (int j = 0; j < arr.length(); j++) {
 
@@ -920,12 +920,12 @@ public class ResponseParse {
                                 // data/
                                 o.setAmid(innerObj.optInt("amid", 0));
 
-                                list2.add(o);
+                                attentions.add(o);
                             }
 
                         }
 
-                        obj.setAttentions(list2);
+                        obj.setAttentions(attentions);
 
                         // data/item/sid
                         obj.setSid(jsonObj.optInt("sid", 0));
