@@ -1,6 +1,7 @@
 package com.quararen.ui;
 
 import android.app.Activity;
+import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.os.Bundle;
 import android.os.Handler;
@@ -27,6 +28,7 @@ import com.quararen.http.HttpEngine;
 import com.quararen.http.HttpMsg;
 import com.quararen.http.HttpTaskPool;
 import com.quararen.http.request.RequestBuilder;
+import com.quararen.http.request.RequestCode;
 import com.quararen.http.request.RequestCommon;
 import com.quararen.http.response.LoginService;
 import com.quararen.http.response.ResponseParse;
@@ -325,14 +327,14 @@ public class ActivityDetailActivity extends Activity {
 		String urlStr = app.getSettingsModel().getService_Url();
 		HttpEngine httpEngine = new HttpEngine(urlStr,
 				RequestBuilder.getActivityDetailsJson_Request(requestCommon,
-						128, id), "POST", app);
+						RequestCode.GET_ACTIVITY_LABLE, id), "POST", app);
 		httpEngine.setHttpListener(dataHandler2);
 		HttpTaskPool.getInstance().submit(httpEngine);
 	}
 
 	private void initActivityLable() {
 		IGridView impression_list = (IGridView) findViewById(R.id.critique_list);
-		impression_list.setSelector(new ColorDrawable(0));
+		impression_list.setSelector(new ColorDrawable(Color.TRANSPARENT));
 
 		if (lableList != null && lableList.size() > 0) {
 			impression_list.setVisibility(View.VISIBLE);
@@ -415,7 +417,7 @@ public class ActivityDetailActivity extends Activity {
 		}
 
 		@Override
-		public void onPageScrollStateChanged(int position) {
+		public void onPageScrollStateChanged(int state) {
 		}
 
 		@Override

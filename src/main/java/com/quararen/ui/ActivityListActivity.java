@@ -26,6 +26,7 @@ import com.quararen.http.HttpEngine;
 import com.quararen.http.HttpMsg;
 import com.quararen.http.HttpTaskPool;
 import com.quararen.http.request.RequestBuilder;
+import com.quararen.http.request.RequestCode;
 import com.quararen.http.request.RequestCommon;
 import com.quararen.http.response.ResponseParse;
 import com.quararen.model.ActivityModel;
@@ -109,7 +110,7 @@ public class ActivityListActivity extends Activity {
 	private void sendGetBannerRequest(){
 		RequestCommon requestCommon = new RequestCommon("android","1_0");
 		String serviceUrl = app.getSettingsModel().getService_Url();
-		HttpEngine httpEngine = new HttpEngine(serviceUrl, RequestBuilder.getNoParamsJson_Request(requestCommon,109),"POST", app);
+		HttpEngine httpEngine = new HttpEngine(serviceUrl, RequestBuilder.getNoParamsJson_Request(requestCommon,RequestCode.GET_HOMEPAGE_BANNER),"POST", app);
 		httpEngine.setHttpListener(this.bannerHandler);
 		HttpTaskPool.getInstance().submit(httpEngine);
 	}
@@ -385,18 +386,18 @@ public class ActivityListActivity extends Activity {
 		for (int i = 0; i < bannerList.size(); i++) {
 			ImageView dot_iv=(ImageView)lif.inflate(R.layout.item_banner_dot, null);
 			dots[i]=dot_iv;
-			dots[i].setTag(i);;
+			dots[i].setTag(i);
 			ll.addView(dot_iv);
 		}
 	}
 	
 	
 	//设置当前页的点状标识
-	private void setCurDot(int position,ImageView[] isv) {
-		isv[position].setEnabled(false); // 当前选中的
-		for (int i = 0; i < isv.length; i++) {
+	private void setCurDot(int position,ImageView[] dots) {
+		dots[position].setEnabled(false); // 当前选中的
+		for (int i = 0; i < dots.length; i++) {
 			if (i != position) {
-				isv[i].setEnabled(true);// 其他设为未选中
+				dots[i].setEnabled(true);// 其他设为未选中
 			}
 		}
 	}
@@ -406,7 +407,7 @@ public class ActivityListActivity extends Activity {
 	@Override
 	protected void onActivityResult(int requestCode, int resultCode, Intent data) {
 		super.onActivityResult(requestCode, resultCode, data);
-		if (requestCode==2000 && resultCode==-1) {
+		if (requestCode==2000 && resultCode==RESULT_OK) {
 			//注意不能使用原来直接存储的regionID了，要reload一次
 			app.getUserModel().load();
 			regionId=app.getUserModel().regionId;

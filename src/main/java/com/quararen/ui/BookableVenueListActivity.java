@@ -22,6 +22,7 @@ import com.quararen.http.HttpEngine;
 import com.quararen.http.HttpMsg;
 import com.quararen.http.HttpTaskPool;
 import com.quararen.http.request.RequestBuilder;
+import com.quararen.http.request.RequestCode;
 import com.quararen.http.request.RequestCommon;
 import com.quararen.http.response.LoginService;
 import com.quararen.http.response.ResponseParse;
@@ -124,7 +125,7 @@ public class BookableVenueListActivity extends Activity {
 		HttpEngine engine = new HttpEngine(url,
 				RequestBuilder.getVenueListJson_Request(common,
 						app.getUserModel().regionId, pageSize, pageIndex,
-						searchKey, 140), "POST", app);
+						searchKey, RequestCode.GET_BOOKABLE_VENUE_LIST), "POST", app);
 		engine.setHttpListener(dataHand);
 		engine.setHandlerType(searchCount);
 		HttpTaskPool.getInstance().submit(engine);

@@ -22,6 +22,7 @@ import com.quararen.http.HttpEngine;
 import com.quararen.http.HttpMsg;
 import com.quararen.http.HttpTaskPool;
 import com.quararen.http.request.RequestBuilder;
+import com.quararen.http.request.RequestCode;
 import com.quararen.http.request.RequestCommon;
 import com.quararen.http.response.LoginService;
 import com.quararen.http.response.ResponseParse;
@@ -104,7 +105,7 @@ public class DonateableVenueListActivity extends Activity {
 		RequestCommon requestCommon = new RequestCommon("android","1_0");
 		String serviceUrl = app.getSettingsModel().getService_Url();
 		HttpEngine httpEngine = new HttpEngine(serviceUrl, 
-				RequestBuilder.getVenueListJson_Request(requestCommon, app.getUserModel().regionId,this.pageSize,this.pageIndex,this.searchKey,143),
+				RequestBuilder.getVenueListJson_Request(requestCommon, app.getUserModel().regionId,this.pageSize,this.pageIndex,this.searchKey,RequestCode.GET_DONATEABLE_VENUE_LIST),
 				"POST",app);
 		httpEngine.setHttpListener(dataHand);
 		httpEngine.setHandlerType(searchCount);

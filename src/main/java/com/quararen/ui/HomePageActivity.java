@@ -32,6 +32,7 @@ import com.quararen.http.HttpEngine;
 import com.quararen.http.HttpMsg;
 import com.quararen.http.HttpTaskPool;
 import com.quararen.http.request.RequestBuilder;
+import com.quararen.http.request.RequestCode;
 import com.quararen.http.request.RequestCommon;
 import com.quararen.http.response.LoginService;
 import com.quararen.http.response.ResponseParse;
@@ -154,7 +155,7 @@ public class HomePageActivity extends Activity implements AMapLocationListener{
 	private void initView(){
 		location_txt = (TextView) findViewById(R.id.location_txt);
 
-		advs_viewpage = ((ViewPager) findViewById(R.id.advs_viewpage));
+		advs_viewpage = (ViewPager) findViewById(R.id.advs_viewpage);
 		views = new ArrayList<View>();
 
 		listview1 = (IListView) findViewById(R.id.lv_list1);
@@ -229,7 +230,7 @@ public class HomePageActivity extends Activity implements AMapLocationListener{
 		String serviceUrl = app.getSettingsModel().getService_Url();
 
 		HttpEngine httpEngine=new HttpEngine(serviceUrl,
-				RequestBuilder.getNoParamsJson_Request(requestCommon, 109), "POST", app);
+				RequestBuilder.getNoParamsJson_Request(requestCommon, RequestCode.GET_HOMEPAGE_BANNER), "POST", app);
 		httpEngine.setHttpListener(bannerHandler);
 		HttpTaskPool.getInstance().submit(httpEngine);
 	}
@@ -656,7 +657,7 @@ public class HomePageActivity extends Activity implements AMapLocationListener{
 		String serviceUrl = app.getSettingsModel().getService_Url();
 
 		HttpEngine httpEngine=new HttpEngine(serviceUrl,
-				RequestBuilder.getNoParamsJson_Request(requestCommon, 160), "POST", app);
+				RequestBuilder.getNoParamsJson_Request(requestCommon, RequestCode.CHECK_SOFT_UPDATE), "POST", app);
 		httpEngine.setHttpListener(mHandler1);
 		HttpTaskPool.getInstance().submit(httpEngine);
 	}
@@ -674,8 +675,7 @@ public class HomePageActivity extends Activity implements AMapLocationListener{
 								result,
 								app.getPackageName(),
 								receiveMsgHandler);
-						boolean flag = suManager.isUpdate();
-						if(flag){
+						if(suManager.isUpdate()){
 							suManager.checkUpdate();
 						}
 					}

@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
+import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.os.Bundle;
 import android.os.Handler;
@@ -26,6 +27,7 @@ import com.quararen.http.HttpEngine;
 import com.quararen.http.HttpMsg;
 import com.quararen.http.HttpTaskPool;
 import com.quararen.http.request.RequestBuilder;
+import com.quararen.http.request.RequestCode;
 import com.quararen.http.request.RequestCommon;
 import com.quararen.http.response.LoginService;
 import com.quararen.http.response.ResponseParse;
@@ -68,7 +70,6 @@ public class SearchActivity extends Activity
         setContentView(R.layout.activity_search);
         
         this.app = (UIApplication) getApplication();
-        this.app = (UIApplication) getApplication();
         Bundle bundle = getIntent().getExtras();
         this.searchFlag = bundle.getInt("flag");
         
@@ -77,11 +78,11 @@ public class SearchActivity extends Activity
         
         if (searchFlag == 1)
         {
-            sendGetHotKeysRequest(155);
+            sendGetHotKeysRequest(RequestCode.GET_HOT_KEY_FOR_ACTIVITY);
         }
         else
         {
-            sendGetHotKeysRequest(150);
+            sendGetHotKeysRequest(RequestCode.GET_HOT_KEY_FOR_VENUE);
         }
     }
     
@@ -140,7 +141,7 @@ public class SearchActivity extends Activity
         });
         
         hot_key_grid = (IGridView) findViewById(R.id.hot_key_grid);
-        hot_key_grid.setSelector(new ColorDrawable(0));
+        hot_key_grid.setSelector(new ColorDrawable(Color.TRANSPARENT));
         search_history_listview = (IListView) findViewById(R.id.search_history_listview);
         
         btn_clear_data = (TextView) findViewById(R.id.btn_clear_data);

@@ -25,6 +25,7 @@ import com.quararen.http.HttpEngine;
 import com.quararen.http.HttpMsg;
 import com.quararen.http.HttpTaskPool;
 import com.quararen.http.request.RequestBuilder;
+import com.quararen.http.request.RequestCode;
 import com.quararen.http.request.RequestCommon;
 import com.quararen.http.response.LoginService;
 import com.quararen.http.response.ResponseParse;
@@ -135,7 +136,7 @@ public class SearchActivityActivity extends Activity
         HttpEngine httpEngine =
                 new HttpEngine(serviceUrl, RequestBuilder.getSearchListJson_Request(requestCommon,
                         app.getUserModel().regionId, pageSize, pageIndex, key,
-                        156), "POST", app);
+                        RequestCode.SEARCH_ACTIVITY_LIST), "POST", app);
         httpEngine.setHttpListener(dataHandler);
         httpEngine.setHandlerType(searchCount);
         HttpTaskPool.getInstance().submit(httpEngine);

@@ -25,6 +25,7 @@ import com.quararen.http.HttpEngine;
 import com.quararen.http.HttpMsg;
 import com.quararen.http.HttpTaskPool;
 import com.quararen.http.request.RequestBuilder;
+import com.quararen.http.request.RequestCode;
 import com.quararen.http.request.RequestCommon;
 import com.quararen.http.response.LoginService;
 import com.quararen.http.response.ResponseParse;
@@ -112,7 +113,7 @@ public class SearchVenueActivity extends Activity {
     	app.getUserModel().load();
 		RequestCommon requestCommon = new RequestCommon("android", "1_0");
 		String serviceUrl = app.getSettingsModel().getService_Url();
-		HttpEngine httpEngine = new HttpEngine(serviceUrl, RequestBuilder.getSearchListJson_Request(requestCommon, app.getUserModel().regionId, pageSize, pageIndex, key, 151), "POST", app);
+		HttpEngine httpEngine = new HttpEngine(serviceUrl, RequestBuilder.getSearchListJson_Request(requestCommon, app.getUserModel().regionId, pageSize, pageIndex, key, RequestCode.SEARCH_VENUE_LIST), "POST", app);
 		httpEngine.setHttpListener(dataHandler);
 		httpEngine.setHandlerType(searchCount);
 		HttpTaskPool.getInstance().submit(httpEngine);
@@ -166,7 +167,7 @@ public class SearchVenueActivity extends Activity {
 			nodata_msg.setVisibility(View.VISIBLE);
 		}
 		
-		ListView actualListView = (ListView) venue_list.getRefreshableView();
+		ListView actualListView = venue_list.getRefreshableView();
 		registerForContextMenu(actualListView);
 		actualListView.setAdapter(adapter);
 		venue_list.setPullToRefreshEnabled(false);

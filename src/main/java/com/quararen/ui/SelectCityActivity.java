@@ -19,6 +19,7 @@ import com.quararen.http.HttpEngine;
 import com.quararen.http.HttpMsg;
 import com.quararen.http.HttpTaskPool;
 import com.quararen.http.request.RequestBuilder;
+import com.quararen.http.request.RequestCode;
 import com.quararen.http.request.RequestCommon;
 import com.quararen.http.response.ResponseParse;
 import com.quararen.model.CityModel;
@@ -61,7 +62,7 @@ public class SelectCityActivity extends Activity {
 	private void getCityData() {
 		RequestCommon requestCommon = new RequestCommon("android", "1_0");
 		String serviceUrl = app.getSettingsModel().getService_Url();
-		HttpEngine httpEngine = new HttpEngine(serviceUrl, RequestBuilder.getNoParamsJson_Request(requestCommon, 142), "POST", app);
+		HttpEngine httpEngine = new HttpEngine(serviceUrl, RequestBuilder.getNoParamsJson_Request(requestCommon, RequestCode.GET_CITY_LIST), "POST", app);
 		httpEngine.setHttpListener(dataHandler);
 		HttpTaskPool.getInstance().submit(httpEngine);
 	}

@@ -22,6 +22,7 @@ import com.quararen.http.HttpEngine;
 import com.quararen.http.HttpMsg;
 import com.quararen.http.HttpTaskPool;
 import com.quararen.http.request.RequestBuilder;
+import com.quararen.http.request.RequestCode;
 import com.quararen.http.request.RequestCommon;
 import com.quararen.http.response.LoginService;
 import com.quararen.http.response.ResponseParse;
@@ -97,7 +98,7 @@ public class VoluteerableVenueListActivity extends Activity {
         String serviceUrl = app.getSettingsModel().getService_Url();
         //158是可预订的场馆
         HttpEngine httpEngine = new HttpEngine(serviceUrl,
-                RequestBuilder.getVenueListJson_Request(requestCommon, app.getUserModel().regionId, pageSize, pageIndex,searchKey,158), "POST", app);
+                RequestBuilder.getVenueListJson_Request(requestCommon, app.getUserModel().regionId, pageSize, pageIndex,searchKey,RequestCode.GET_VOLUTEER_VENUE_LIST), "POST", app);
         httpEngine.setHttpListener(dataHand);
         httpEngine.setHandlerType(searchCount);
         HttpTaskPool.getInstance().submit(httpEngine);
