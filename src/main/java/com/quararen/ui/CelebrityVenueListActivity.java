@@ -21,7 +21,6 @@ import com.quararen.http.HttpTaskPool;
 import com.quararen.http.request.RequestBuilder;
 import com.quararen.http.request.RequestCommon;
 import com.quararen.http.response.ResponseParse;
-import com.quararen.model.VenueModel;
 import com.quararen.view.ClearEditText;
 import com.lanrelio.sh.quararen.R;
 
@@ -146,7 +145,6 @@ public class CelebrityVenueListActivity extends Activity {
 				}
 				String id = url.split("//")[1].split("#")[0];
 				String attention = url.split("//")[1].split("#")[1];
-				VenueModel tmp = (VenueModel) view.getTag();
 				Intent intent = new Intent(CelebrityVenueListActivity.this, VenueDetailActivity.class);
 				intent.putExtra("id", Integer.parseInt(id));
 				intent.putExtra("attentionNum", Integer.parseInt(attention));

@@ -144,7 +144,7 @@ public class CulturalMuseumInfoActivity extends Activity {
 		if (type == 1) {
 			// 跳转到外部浏览器
 			Intent intent = new Intent();
-			intent.setAction("android.intent.action.VIEW");
+			intent.setAction(Intent.ACTION_VIEW);
 			Uri content_url = Uri.parse(model.getUrl());
 			intent.setData(content_url);
 			startActivity(intent);

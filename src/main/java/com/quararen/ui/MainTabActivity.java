@@ -50,7 +50,7 @@ public class MainTabActivity extends TabActivity{
 		 main_tab_five = (RadioButton) findViewById(R.id.main_tab_five);
 		/*包括五个tab*/
 		initTab();
-		setCurrentTab("first");
+		setCurrentTab(TAG_TAB01);
 		//设置RadioButton 单击监听
 		main_tab_one.setOnClickListener(new View.OnClickListener() {
 

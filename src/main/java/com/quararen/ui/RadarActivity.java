@@ -115,7 +115,7 @@ public class RadarActivity extends Activity implements AMapLocationListener{
         }
     };
 
-	private void temp(int index) {
+	private void showNextDot(int index) {
 		if(index<venueCount&&index<5){
 			add(index+1);
 		}
@@ -138,7 +138,7 @@ public class RadarActivity extends Activity implements AMapLocationListener{
 					dot5.setVisibility(View.VISIBLE);
 				}
 				count_txt.setText(index+"");
-				temp(index);
+				showNextDot(index);
 			}
 		}, 1000);
 	}
@@ -146,7 +146,7 @@ public class RadarActivity extends Activity implements AMapLocationListener{
 	private void toNextPage() {
 		if(venueCount>0){
 			lnl_dots.setVisibility(View.VISIBLE);
-			temp(0);
+			showNextDot(0);
 		}
 		Handler handler=new Handler();
 		handler.postDelayed(new Runnable() {
