@@ -17,6 +17,7 @@ import com.quararen.http.HttpEngine;
 import com.quararen.http.HttpMsg;
 import com.quararen.http.HttpTaskPool;
 import com.quararen.http.request.RequestBuilder;
+import com.quararen.http.request.RequestCode;
 import com.quararen.http.request.RequestCommon;
 import com.quararen.http.response.LoginService;
 import com.quararen.http.response.ResponseParse;
@@ -104,7 +105,7 @@ public class ForgetPwdActivity extends Activity{
     private void sendGetCodeRequest(String mobile){
         RequestCommon requestCommon = new RequestCommon("android","1_0");
         String serviceUrl = app.getSettingsModel().getService_Url();
-        HttpEngine httpEngine = new HttpEngine(serviceUrl,RequestBuilder.getVerificationCodeJson_Request(mobile, requestCommon, 101), "POST", app);
+        HttpEngine httpEngine = new HttpEngine(serviceUrl,RequestBuilder.getVerificationCodeJson_Request(mobile, requestCommon, RequestCode.GET_VERIFICATION_CODE_FORGET_PWD), "POST", app);
         httpEngine.setHttpListener(mHandler);
         HttpTaskPool.getInstance().submit(httpEngine);
     }

@@ -22,6 +22,7 @@ import com.quararen.http.HttpEngine;
 import com.quararen.http.HttpMsg;
 import com.quararen.http.HttpTaskPool;
 import com.quararen.http.request.RequestBuilder;
+import com.quararen.http.request.RequestCode;
 import com.quararen.http.request.RequestCommon;
 import com.quararen.http.response.LoginService;
 import com.quararen.http.response.ResponseParse;
@@ -126,9 +127,9 @@ public class MyAttentionActivityActivity extends Activity {
 		// 请求命令码：1 为第一个状态页，其余为第二个状态页
 		int code;
 		if(status == 1){
-			code = 131;
+			code = RequestCode.GET_MY_ATTENTION_ACTIVITY_UNDERWAY;
 		}else{
-			code = 132;
+			code = RequestCode.GET_MY_ATTENTION_ACTIVITY_COMPLETED;
 		}
 		
 		RequestCommon requestCommon = new RequestCommon("android", "1_0");

@@ -30,6 +30,7 @@ import com.quararen.http.HttpEngine;
 import com.quararen.http.HttpMsg;
 import com.quararen.http.HttpTaskPool;
 import com.quararen.http.request.RequestBuilder;
+import com.quararen.http.request.RequestCode;
 import com.quararen.http.request.RequestCommon;
 import com.quararen.http.response.LoginService;
 import com.quararen.http.response.ResponseParse;
@@ -173,7 +174,7 @@ public class RegisterActivity extends Activity {
 		String url = app.getSettingsModel().getService_Url();
 		HttpEngine he = new HttpEngine(url,
 				RequestBuilder.getVerificationCodeJson_Request(mobile,
-						rc_common, 106),
+						rc_common, RequestCode.GET_VERIFICATION_CODE_REGISTER),
 				"POST", app);
 		he.setHttpListener(mHandler2);
 		HttpTaskPool.getInstance().submit(he);

@@ -25,6 +25,7 @@ import com.quararen.http.HttpEngine;
 import com.quararen.http.HttpMsg;
 import com.quararen.http.HttpTaskPool;
 import com.quararen.http.request.RequestBuilder;
+import com.quararen.http.request.RequestCode;
 import com.quararen.http.request.RequestCommon;
 import com.quararen.http.response.LoginService;
 import com.quararen.http.response.ResponseParse;
@@ -174,7 +175,7 @@ public class VenueDetailFragment extends Fragment{
 	private void sendGetVenueDetailsRequest() {
 		RequestCommon requestCommon = new RequestCommon("android","1_0");
 		String serviceUrl = app.getSettingsModel().getService_Url(); //获取服务地址
-		HttpEngine httpEngine = new HttpEngine(serviceUrl,RequestBuilder.getVenueDetailsJson_Request(requestCommon,115, venueId), "POST",app);
+		HttpEngine httpEngine = new HttpEngine(serviceUrl,RequestBuilder.getVenueDetailsJson_Request(requestCommon,RequestCode.GET_VENUE_DETAILS, venueId), "POST",app);
 		httpEngine.setHttpListener(dataHandler);
 		HttpTaskPool.getInstance().submit(httpEngine);
 	}
