@@ -303,12 +303,12 @@ public class EditUserInfoActivity extends Activity {
     @Override
 	protected void onActivityResult(int requestCode, int resultCode, Intent data) {
 		super.onActivityResult(requestCode, resultCode, data);
-		if (requestCode == 1006 && resultCode != 0) { //相册选择
+		if (requestCode == 1006 && resultCode != RESULT_CANCELED) { //相册选择
 			startPhotoZoom(data.getData());
-		} else if (requestCode == 1007 && resultCode != 0) { //拍照
+		} else if (requestCode == 1007 && resultCode != RESULT_CANCELED) { //拍照
 			File tempFile = new File(Environment.getExternalStorageDirectory()+ "/" + IMAGE_NAME);
 			startPhotoZoom(Uri.fromFile(tempFile));
-		}else if (requestCode == 1008 && resultCode != 0) { //裁剪
+		}else if (requestCode == 1008 && resultCode != RESULT_CANCELED) { //裁剪
 			setImageToView(data);
 		}
 	}
@@ -347,7 +347,7 @@ public class EditUserInfoActivity extends Activity {
 
 	    	// 上传头像图片
 	    	final FileUploadUtils fu = new FileUploadUtils(app);
-	    	(fu).setHttpListener(mHandler2);
+	    	fu.setHttpListener(mHandler2);
 
 	    	new Thread(new Runnable(){
 	    	    public void run(){

@@ -296,7 +296,7 @@ public class MyAttentionActivityActivity extends Activity {
 	 * 返回上一页
 	 */
 	private void back(){
-		setResult(0);
+		setResult(RESULT_CANCELED);
 		finish();
 	}
 	

@@ -184,7 +184,7 @@ public class MyAttentionVenueActivity extends Activity {
 	 * 返回上一页
 	 */
 	private void back(){
-		setResult(0);
+		setResult(RESULT_CANCELED);
 		finish();
 	}
 	

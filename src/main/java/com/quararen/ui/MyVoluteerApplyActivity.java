@@ -120,7 +120,7 @@ public class MyVoluteerApplyActivity extends Activity {
 		apply_listview.setAdapter(adapter);
 		apply_listview.setOnScrollListener(new AbsListView.OnScrollListener() {
 			public void onScrollStateChanged(AbsListView view, int scrollState) {
-				if (scrollState == 0) {
+				if (scrollState == SCROLL_STATE_IDLE) {
 					// 判断是否滚动到最底部
 					if (view.getLastVisiblePosition() == (view.getCount() - 1)) {
 						if (downloadMoreFlag && !refreshFlag) {
