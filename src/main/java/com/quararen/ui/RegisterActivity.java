@@ -161,7 +161,7 @@ public class RegisterActivity extends Activity {
 	private void getPicByCamre() {
 		// 先激活相机
 		Intent getImageByCamera = new Intent(
-				"android.media.action.IMAGE_CAPTURE");
+				MediaStore.ACTION_IMAGE_CAPTURE);
 		getImageByCamera.putExtra(MediaStore.EXTRA_OUTPUT,
 				Uri.fromFile(new File(Environment.getExternalStorageDirectory(),
 						IMAGE_NAME)));

@@ -242,7 +242,7 @@ public class TreasureDonationActivity extends Activity {
 	 */
 	private void getPicByCamre() {
 		Intent getImageByCamera = new Intent(
-				"android.media.action.IMAGE_CAPTURE");
+				MediaStore.ACTION_IMAGE_CAPTURE);
 		getImageByCamera.putExtra(MediaStore.EXTRA_OUTPUT, Uri.fromFile(new File(
 				Environment.getExternalStorageDirectory(), IMAGE_NAME)));
 		startActivityForResult(getImageByCamera, 1007);
