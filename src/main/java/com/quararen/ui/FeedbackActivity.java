@@ -104,11 +104,11 @@ public class FeedbackActivity extends Activity {
 		}
 		
 		
-		sendGetMyBookedActivitiesRequest(content,tel);
+		sendFeedbackRequest(content,tel);
 	}
 	
 	//提交至服务器
-	private void sendGetMyBookedActivitiesRequest(String advice,String tel){
+	private void sendFeedbackRequest(String advice,String tel){
 		RequestCommon requestCommon = new RequestCommon("android","1_0");
 		
 		String serviceUrl = app.getSettingsModel().getService_Url();

@@ -75,8 +75,8 @@ public class LoginActivity extends Activity{
                 break;
             //注册
             case R.id.btn_register:
-                Intent intent3 = new Intent(LoginActivity.this, RegisterActivity.class);
-                startActivityForResult(intent3, 1001);
+                Intent registerIntent = new Intent(LoginActivity.this, RegisterActivity.class);
+                startActivityForResult(registerIntent, 1001);
                 break;
             //返回
             case R.id.btn_back:

@@ -192,13 +192,13 @@ public class MyVenueShaishaiActivity extends Activity {
 			break;
 		case R.id.content_pic:
 			// 点击图片，查看晒晒详情
-			ShaishaiModel obj2 = (ShaishaiModel) v.getTag(v.getId());
+			ShaishaiModel shaishai = (ShaishaiModel) v.getTag(v.getId());
 			Intent intent = new Intent(MyVenueShaishaiActivity.this,
 					ShaishaiDetailActivity.class);
-			intent.putExtra("content", obj2.getContent());
-			intent.putExtra("name", obj2.getNickname());
-			intent.putExtra("img", obj2.getShowimg());
-			intent.putExtra("score", obj2.getScore());
+			intent.putExtra("content", shaishai.getContent());
+			intent.putExtra("name", shaishai.getNickname());
+			intent.putExtra("img", shaishai.getShowimg());
+			intent.putExtra("score", shaishai.getScore());
 			startActivity(intent);
 			break;
 		default:
