@@ -34,8 +34,8 @@ public class BookedVenueDetailsActivity extends Activity {
 		TextView title_txt = (TextView) findViewById(R.id.title_txt);
 		title_txt.setText(R.string.title_booked_details);
 
-		LinearLayout viewById = (LinearLayout) findViewById(R.id.btn_right);
-		viewById.setVisibility(View.INVISIBLE);
+		LinearLayout btn_right = (LinearLayout) findViewById(R.id.btn_right);
+		btn_right.setVisibility(View.INVISIBLE);
 
 		initActivity();
 	}
@@ -51,14 +51,12 @@ public class BookedVenueDetailsActivity extends Activity {
 		venue_name.setText(venue.getName());
 
 		TextView booked_time = (TextView) findViewById(R.id.booked_time);
-		booked_time.setText(new StringBuilder(getResources().getString(
-				R.string.lab_booked_time)).append(venue.getBooktime())
-				.toString());
+		booked_time.setText(getResources().getString(
+				R.string.lab_booked_time) + venue.getBooktime());
 
 		TextView venue_address = (TextView) findViewById(R.id.venue_address);
-		venue_address.setText(new StringBuilder(getResources().getString(
-				R.string.lab_activity_address)).append(venue.getAddress())
-				.toString());
+		venue_address.setText(getResources().getString(
+				R.string.lab_activity_address) + venue.getAddress());
 
 		TextView book_code = (TextView) findViewById(R.id.book_code);
 		book_code.setText(venue.getBookingcode());

@@ -111,11 +111,6 @@ public class UserInfoActivity extends Activity {
 			sex_img.setImageResource(R.drawable.icon_sex_woman_selected);
 		}
 		user_name.setText(app.getUserModel().getNickname());
-
-		if (app.getUserModel().remark != null
-				&& app.getUserModel().remark.equals("null")) {
-			
-		}
 	}
 	
 	private void sendGetUserInfoRequest(){

@@ -225,7 +225,6 @@ public class VenueDetailFragment extends Fragment{
 		desc_txt.setText(venue.getDesc());
 		btn_desc = (ImageView)view.findViewById(R.id.btn_desc);
 		//查看简介
-		ImageView btn_desc = (ImageView)view.findViewById(R.id.btn_desc);
 		btn_desc.setOnClickListener(new MyClickListener());
 		
 		try {
